@@ -1,0 +1,7 @@
+package app.selvavo.android.util;
+
+import android.content.Intent;
+
+public interface AddressListener {
+	void updateAdress(Intent intent);
+}

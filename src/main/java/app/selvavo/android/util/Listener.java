@@ -1,0 +1,5 @@
+package app.selvavo.android.util;
+
+public interface Listener {
+	void getResponse(String menuCode);
+}
