@@ -148,7 +148,7 @@ public class GlobalFragment extends Fragment implements View.OnClickListener {
 		mLogoutTxt.setTypeface(SplashScreenActivity.Roboto_Regular);
 
 		String name=getActivity().getSharedPreferences("UserPrefereces", getActivity().MODE_PRIVATE).getString("user", "none");
-		String mobile=getActivity().getSharedPreferences("UserPrefereces", getActivity().MODE_PRIVATE).getString("mobile", "none");
+		String mobile=getActivity().getSharedPreferences("UserPrefereces", getActivity().MODE_PRIVATE).getString("user_mobile", "none");
 		
 
 		ImageLoader imageLoader = new ImageLoader(getActivity());
@@ -176,11 +176,10 @@ public class GlobalFragment extends Fragment implements View.OnClickListener {
 		mHomeTxt.setTextColor(Color.RED);
 		restaurantIcon.setImageResource(R.drawable.restaurantsact);
 		
-		// Name and email are read from the "prefs" file. Logout clears only "FilterPrefereces" and
-		// "UserPrefereces", so these two values remain after logout.
-		SharedPreferences sharedPreferences=getActivity().getSharedPreferences("prefs",getActivity().MODE_PRIVATE);
-		String userName =sharedPreferences.getString("name","");
-		String userEmail=sharedPreferences.getString("email", "");
+		// Name and email of the signed-in user, as the sign-in and the profile store them.
+		SharedPreferences sharedPreferences=getActivity().getSharedPreferences("UserPrefereces",getActivity().MODE_PRIVATE);
+		String userName =sharedPreferences.getString("user","");
+		String userEmail=sharedPreferences.getString("user_email", "");
 		profilename.setText(userName);
 		profileemail.setText(userEmail);
 		

@@ -274,7 +274,7 @@ public class OrderDetailActivity extends Activity {
             public void onClick(View v) {
                 Log.e("KIH", "statusof order" + statusorder);
                 if (statusorder.equalsIgnoreCase("0")) {
-                    Intent i = new Intent(getApplicationContext(), TrackOPage.class);
+                    Intent i = new Intent(getApplicationContext(), Track_opage.class);
                     SharedPreferences orderPrefs = getSharedPreferences("order", Context.MODE_PRIVATE);
                     // The tracking screen reads its map position from the "order" preferences, not
                     // from the lat/lon extras of this Intent.
@@ -283,11 +283,13 @@ public class OrderDetailActivity extends Activity {
                     drivercnt = orderPrefs.getString("driver_contact","");
                     merchantcnt = orderPrefs.getString("merchant_contact","");
                     i.putExtra("ord", idorder);
+                    // The tracking screen polls the order kept under CartPreference "OrderId".
+                    getSharedPreferences("CartPreference", Context.MODE_PRIVATE).edit().putString("OrderId", idorder).commit();
                     i.putExtra("ordst", ordstatus);
                     i.putExtra("lat", dlat);
                     // send_grandt is assigned further down in onCreate, so a click sends the
                     // wallet-adjusted grand total.
-                    i.putExtra("tot", send_grandt);
+                    i.putExtra("grand", send_grandt);
                     i.putExtra("lon", dlon);
                     i.putExtra("lon", dlon);
                     i.putExtra("wallet_amount", wallet_bal);

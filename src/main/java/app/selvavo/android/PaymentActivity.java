@@ -587,7 +587,7 @@ public class PaymentActivity extends Activity {
 
                                 SharedPreferences sharedpreferences1 = getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
                                 name = sharedpreferences1.getString("user", "none");
-                                mobile = sharedpreferences1.getString("mobile", "none");
+                                mobile = sharedpreferences1.getString("user_mobile", "none");
                                 email = sharedpreferences1.getString("user_email", "none");
 
                                   JSONArray rid = json.getJSONArray("order_info");

@@ -97,7 +97,7 @@ public class ProfileLoginVerificationActivity extends Activity {
 
 
 		SharedPreferences pre = getSharedPreferences("OTP", 0);
-		profilenumber = pre.getString("profilenum", "");
+		sMoNumber = profilenumber = pre.getString("profilenum", "");
 		code=pre.getString("code","");
 		// Falls back to whatever u_id already holds when the "OTP" preferences have no user_id.
 		u_id=pre.getString("user_id",u_id);

@@ -1196,9 +1196,10 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
                                 handler.postDelayed(runnable, 2000);
                                 SharedPreferences preferences2 = getSharedPreferences("order", 0);
 
-                                preferences2.getString("restname", "");
+                                String rname = preferences2.getString("restname", "");
                                 String ordi = ORDER;
                                 String estdi = estidd;
+                                startActivity(new Intent(Track_opage.this, RateUs.class).putExtra("order_id", ordi).putExtra("esh_id", estdi).putExtra("name", rname).putExtra("total", grandtot));
                                 finish();
 
                             }

@@ -247,7 +247,7 @@ public class FragmentFavorites extends Fragment implements ItemListener {
 
     /**
      * Called through ItemListener with a restaurant's id, name, coordinates and tax. On status "1"
-     * it saves the raw response and the cart values, then opens HomeActivity.
+     * it saves the raw response and the cart values, then opens that restaurant's menu.
      */
     @Override
     public void launchFragment(final String restaurantId, final String restName, final String finallat, final String finallon, final String tax) {
@@ -300,8 +300,9 @@ public class FragmentFavorites extends Fragment implements ItemListener {
                             // Both commit() calls above write synchronously, so the saved values
                             // are persisted before the new activity starts.
                             Intent i1 = new Intent(getActivity(),
-                                    HomeActivity.class);
-                            i1.putExtra("from", "USERC");
+                                    FragmentHomee.class);
+                            i1.putExtra("id", restaurantId);
+                            i1.putExtra("name", restName);
                             startActivity(i1);
 
                         } else {
