@@ -1,0 +1,10 @@
+// Stand-in for Play services' AppIndexApi.
+package com.google.android.gms.appindexing;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+public class AppIndexApi {
+    public void start(GoogleApiClient client, Action action) {}
+
+    public void end(GoogleApiClient client, Action action) {}
+}
