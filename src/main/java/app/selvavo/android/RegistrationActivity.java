@@ -14,7 +14,14 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import app.selvavo.android.util.GlobalWebServiceCall;
 
 public class RegistrationActivity extends Activity {
 	EditText name_user, mobile, email, pass, cnfpass, qualification, wcname,
@@ -40,7 +47,7 @@ public class RegistrationActivity extends Activity {
 
 		name_user = (EditText) findViewById(R.id.reg_name);
 		mobile = (EditText) findViewById(R.id.reg_mobilenumber);
-		email = (EditText) findViewById(R.id.reg_name);
+		email = (EditText) findViewById(R.id.reg_email);
 		pass = (EditText) findViewById(R.id.reg_password);
 		cnfpass = (EditText) findViewById(R.id.reg_cnfpassword);
 		qualification = (EditText) findViewById(R.id.reg_qualify);
@@ -86,6 +93,13 @@ public class RegistrationActivity extends Activity {
 				String user_email = email.getText().toString();
 				String user_mobile = mobile.getText().toString();
 				String user_cnfpass = cnfpass.getText().toString();
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("name", user_name));
+				params.add(new BasicNameValuePair("mobile", user_mobile));
+				params.add(new BasicNameValuePair("email", user_email));
+				params.add(new BasicNameValuePair("password", pass.getText().toString()));
+				new GlobalWebServiceCall(RegistrationActivity.this, "http://www.foodorder.example/api/services/register", params,
+						LoginActivity.verifyNext(RegistrationActivity.this, user_mobile), "post").execute();
 
 			}
 		});

@@ -35,6 +35,8 @@ import app.selvavo.android.InCartActivity;
 import app.selvavo.android.R;
 import app.selvavo.android.SplashScreenActivity;
 import app.selvavo.android.adapter.AddressAdapter;
+import app.selvavo.android.adapter.CusAdapter;
+import app.selvavo.android.adapter.PersonAdapternew;
 import app.selvavo.android.adapter.RestaruntAdapter;
 import app.selvavo.android.adapter.TabPagerAdapter;
 import app.selvavo.android.bean.Expand;
@@ -51,6 +53,7 @@ import app.selvavo.android.util.TitleListener;
 import app.selvavo.android.util.Utils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -60,7 +63,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class FragmentHomeeActivity extends Activity implements ActionBar.TabListener {
+public class FragmentHomee extends Activity implements ActionBar.TabListener {
 
     ViewPager mViewPager;
     TabPagerAdapter mDemoCollectionPagerAdapter;
@@ -105,9 +108,14 @@ public class FragmentHomeeActivity extends Activity implements ActionBar.TabList
         setContentView(R.layout.fragment_homebackup);
 
         CollapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
-        CollapsingToolbarLayout.setTitle("Sunrise Kitchen");
+        CollapsingToolbarLayout.setTitle(getIntent().getStringExtra("name"));
         CollapsingToolbarLayout.setCollapsedTitleTextColor(this.getResources().getColor(R.color.White));
         CollapsingToolbarLayout.setCollapsedTitleTextAppearance(android.R.style.TextAppearance_DeviceDefault_Medium);
+        if (getIntent().hasExtra("distance"))
+            getSharedPreferences("CartPreference", MODE_PRIVATE).edit().putString("distance", getIntent().getStringExtra("distance")).commit();
+        onactivity();
+        esid = getIntent().getStringExtra("id");
+        serviceCall(AppConstants.isCheck.equals("1") ? "1" : "");
 
 
     }
@@ -327,7 +335,7 @@ public class FragmentHomeeActivity extends Activity implements ActionBar.TabList
             @Override
             public void onClick(View v) {
 
-                OhrisAppDatabase ohrisAppDatabase = new OhrisAppDatabase(FragmentHomeeActivity.this);
+                OhrisAppDatabase ohrisAppDatabase = new OhrisAppDatabase(FragmentHomee.this);
                 try {
 
                     if (ohrisAppDatabase.getItems().getCount() > 0) {
@@ -335,11 +343,11 @@ public class FragmentHomeeActivity extends Activity implements ActionBar.TabList
                         AppConstants.del_value="0";
                         AppConstants.value="0";
                         AddressAdapter.isAddressSelected=false;
-                        Intent in = new Intent(FragmentHomeeActivity.this, InCartActivity.class);
+                        Intent in = new Intent(FragmentHomee.this, InCartActivity.class);
                         in.putExtra("from","home");
                         startActivity(in);
                     } else {
-                        Toast.makeText(FragmentHomeeActivity.this, "Cart is empty...!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FragmentHomee.this, "Cart is empty...!", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
@@ -373,7 +381,7 @@ public class FragmentHomeeActivity extends Activity implements ActionBar.TabList
 
             Log.i("KIH", " favorities is  :: " + parammss);
 
-            new GlobalWebServiceCall(FragmentHomeeActivity.this, "http://www.foodorder.example/api/services/addfavourates", parammss, new GlobalWebServiceListener() {
+            new GlobalWebServiceCall(FragmentHomee.this, "http://www.foodorder.example/api/services/addfavourates", parammss, new GlobalWebServiceListener() {
                 @Override
                 public void getResponse(String json) {
                     Log.i("KIH", "favorities  :: " + json);
@@ -403,13 +411,13 @@ public class FragmentHomeeActivity extends Activity implements ActionBar.TabList
         parammss.add(new BasicNameValuePair("establishment_id", esid));
         parammss.add(new BasicNameValuePair("sort_type", sort_type));
         parammss.add(new BasicNameValuePair("user_id", getSharedPreferences("UserPrefereces", MODE_PRIVATE).getString("user_id", "NONE")));
-        Utils.showProgressDialogue(FragmentHomeeActivity.this);
+        Utils.showProgressDialogue(FragmentHomee.this);
 
 
         Log.e("KIH", "params for veg non veg" + parammss);
 
 
-        new GlobalWebServiceCall(FragmentHomeeActivity.this, "http://www.foodorder.example/api/services/restaurantCategoryItems", parammss, new GlobalWebServiceListener() {
+        new GlobalWebServiceCall(FragmentHomee.this, "http://www.foodorder.example/api/services/restaurantCategoryItems", parammss, new GlobalWebServiceListener() {
             @Override
             public void getResponse(String json) {
                 Log.i("VRV", " Restarunt items response is launch :: " + json);
@@ -427,7 +435,7 @@ public class FragmentHomeeActivity extends Activity implements ActionBar.TabList
                         Log.e("KIH", "restname when" + hm);
                         r.putString("RestaurantName", hm);
                         r.commit();
-                        OhrisAppDatabase ohrisAppDatabase = new OhrisAppDatabase(FragmentHomeeActivity.this);
+                        OhrisAppDatabase ohrisAppDatabase = new OhrisAppDatabase(FragmentHomee.this);
 
                         try {
 
@@ -453,8 +461,9 @@ public class FragmentHomeeActivity extends Activity implements ActionBar.TabList
                         Utils.mRestaruntName_adi=null;
                         Utils.mRestaruntName_adp=null;
                         BaseActivity.mTitle.setText("Restaurant Menu");
+                        showMenu();
                     } else {
-                        Toast.makeText(FragmentHomeeActivity.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FragmentHomee.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -521,6 +530,64 @@ public class FragmentHomeeActivity extends Activity implements ActionBar.TabList
             e1.printStackTrace();
         }
     }
+    //*******menu: categories and items from the stored category json***********//
+    public void showMenu() {
+        mList.clear();
+        hamlist.clear();
+        hamblist();
+        mlist();
+        listcus.setAdapter(new CusAdapter(this, AppConstants.hamList));
+        ArrayList<String> header = new ArrayList<String>();
+        HashMap<String, List<Expand>> child = new HashMap<String, List<Expand>>();
+        for (int i = 0; i < mList.size(); i++) {
+            header.add(mList.get(i).item_category_name);
+            child.put(mList.get(i).item_category_name, new ArrayList<Expand>());
+        }
+        try {
+            JSONObject mObject = new JSONObject(getSharedPreferences("CategoryPrefereces", MODE_PRIVATE).getString("category", "NONE")).getJSONObject("restaurant_categories_items");
+            favourite = mObject.optString("favourite", "0");
+            fav.setImageResource(favourite.equals("1") ? R.drawable.wishlistwhite : R.drawable.wishlwhite);
+            JSONArray array = mObject.getJSONArray("categories");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject category = array.getJSONObject(i);
+                if (!category.has("items")) continue;
+                Rest_items = new JSONArray(category.getString("items"));
+                for (int j = 0; j < Rest_items.length(); j++) {
+                    JSONObject item = Rest_items.getJSONObject(j);
+                    Expand e = new Expand();
+                    e.establishment_id = category.getString("establishment_id");
+                    e.item_category_id = category.getString("item_category_id");
+                    e.item_category_name = category.getString("item_category_name");
+                    e.items_id = item.getString("items_id");
+                    e.item_name = item.getString("item_name");
+                    e.price = item.getString("price");
+                    e.description = item.optString("description");
+                    e.photo = item.optString("photo");
+                    e.discount = item.optString("discount");
+                    e.gst_value = item.optString("gst_value");
+                    e.packaging_charges = item.optString("packaging_charges");
+                    e.itemcategoryy = e.photo.equals("") ? "2" : "1";
+                    e.unavailable = item.optString("status", "1");
+                    e.restname = mObject.getString("name");
+                    e.count = "0";
+                    child.get(e.item_category_name).add(e);
+                }
+            }
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+        String rid = "";
+        Cursor c = new OhrisAppDatabase(this).getItems();
+        if (c.getCount() > 0) {
+            c.moveToFirst();
+            rid = c.getString(0);
+        }
+        mrestlist.setAdapter(new PersonAdapternew(this, header, child, mCartt, rid, hm));
+        for (int i = 0; i < header.size(); i++) {
+            mrestlist.expandGroup(i);
+        }
+    }
+
     public void mlist() {
 
         AppConstants.hamList.clear();
@@ -535,7 +602,6 @@ public class FragmentHomeeActivity extends Activity implements ActionBar.TabList
             if (!listt.contains(mList.get(i).item_category_name)) {
 
                 // Create the tab
-                final ActionBar.Tab tab = bar.newTab();
                 TextView tv = new TextView(this);
                 tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 tv.setGravity(Gravity.CENTER);
@@ -550,11 +616,9 @@ public class FragmentHomeeActivity extends Activity implements ActionBar.TabList
                 Log.e("RAV", "HAMLIST:::"+AppConstants.hamList);
                 tv.setTypeface(SplashScreenActivity.Roboto_Regular);
                 //setting custom tab
-                tab.setCustomView(tv);
 
 
                 // Set the  TabListener
-                tab.setTabListener(FragmentHomeeActivity.this);
             }
         }
 
@@ -635,7 +699,7 @@ public class FragmentHomeeActivity extends Activity implements ActionBar.TabList
                             Log.e("RAV", "wallet_amountwallet_amount>>" + balance);
 
                         } else if (status.equals("2")) {
-                            Toast.makeText(FragmentHomeeActivity.this, "No data found", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(FragmentHomee.this, "No data found", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (Exception e) {
