@@ -494,7 +494,7 @@ public class LoginVerificationActivity extends Activity {
 
                                 } else {
 
-                                    Toast.makeText(LoginVerificationActivity.this, mResult + "", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(LoginVerificationActivity.this, json.getString("result"), Toast.LENGTH_SHORT).show();
 
 
                                 }

@@ -477,7 +477,7 @@ public class ProfileLoginVerificationActivity extends Activity {
 									}
 
 								} else {
-									Toast.makeText(ProfileLoginVerificationActivity.this, "" + mResult, Toast.LENGTH_SHORT).show();
+									Toast.makeText(ProfileLoginVerificationActivity.this, "" + response.getString("result"), Toast.LENGTH_SHORT).show();
 								}
 
 							} catch (Exception e) {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import app.selvavo.android.BaseActivity;
 import app.selvavo.android.ChangePassword;
+import app.selvavo.android.HomeActivity;
 import app.selvavo.android.ProfileLoginVerificationActivity;
 import app.selvavo.android.R;
 import app.selvavo.android.SplashScreenActivity;
@@ -138,10 +139,10 @@ public class FragmentMyProfile extends Fragment {
 							otp.commit();
 							startActivity(new Intent(getActivity(), ProfileLoginVerificationActivity.class));
 						} else {
-							name.setEnabled(false);
-							email.setEnabled(false);
-							number.setEnabled(false);
-							subb.setVisibility(View.GONE);
+							Intent intent = new Intent(getActivity(), HomeActivity.class);
+							intent.putExtra("from", "profile");
+							startActivity(intent);
+							getActivity().finish();
 						}
 					} else {
 						Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT).show();
