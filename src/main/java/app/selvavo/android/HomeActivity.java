@@ -228,6 +228,7 @@ private GoogleApiClient googleApiClient;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			// Check for the integer request code originally supplied to startResolutionForResult().
 			case REQUEST_LOCATION:
