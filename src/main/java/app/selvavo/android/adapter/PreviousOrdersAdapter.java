@@ -670,6 +670,7 @@ public class PreviousOrdersAdapter extends BaseAdapter {
                                 bean.status = vstatus;
                                 bean.grantot = grandtotal;
                                 bean.taxe = taxe;
+                                bean.restname = PreviousOrdersAdapter.this.name;
 
                                 bean.packaging_charges=packaging_charges;
                                 bean.gst_value=gst_value;
