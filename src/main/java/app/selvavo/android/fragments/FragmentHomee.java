@@ -563,7 +563,7 @@ public class FragmentHomee extends Activity implements ActionBar.TabListener {
                     e.price = item.getString("price");
                     e.description = item.optString("description");
                     e.photo = item.optString("photo");
-                    e.discount = item.optString("discount");
+                    e.discount = getSharedPreferences("CartPreference", MODE_PRIVATE).getString("discount", "0"); // offer %
                     e.gst_value = item.optString("gst_value");
                     e.packaging_charges = item.optString("packaging_charges");
                     e.itemcategoryy = e.photo.equals("") ? "2" : "1";
@@ -573,6 +573,7 @@ public class FragmentHomee extends Activity implements ActionBar.TabListener {
                     child.get(e.item_category_name).add(e);
                 }
             }
+            getSharedPreferences("CartPreference", MODE_PRIVATE).edit().putString("tax_value", "" + mObject.getDouble("servicetax_value")).commit();
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
