@@ -238,7 +238,7 @@ public class FilterActivity extends Activity implements Comparator<FilterBean> {
             f3.setImageResource(R.drawable.rupgrey);
             f4.setImageResource(R.drawable.rupgrey);
 
-            min = "2";
+            min = "1";
             checked = "1";
             selected = "1";
             editor.putString("min", min);
@@ -269,7 +269,7 @@ public class FilterActivity extends Activity implements Comparator<FilterBean> {
                 editor.putInt("c", 0);
                 editor.commit();
 
-                min = "2";
+                min = "1";
                 checked = "1";
                 selected = "1";
                 editor.putString("min", min);
@@ -301,7 +301,7 @@ public class FilterActivity extends Activity implements Comparator<FilterBean> {
                 editor.putInt("c", 1);
                 editor.commit();
 
-                min = "2";
+                min = "1";
                 checked = "1";
                 selected = "1";
                 editor.putString("min", min);

@@ -276,7 +276,7 @@ public class Search extends Activity implements SearchListener {
 					searchlist.add(searchbean);
 					
 				}
-				searchAdapter = new SearchListAdapter(getApplicationContext(),
+				searchAdapter = new SearchListAdapter(Search.this,
 						searchlist,listener);
 				searchlistview.setAdapter(searchAdapter);
 				Log.d("SVS", "response" + Response);
