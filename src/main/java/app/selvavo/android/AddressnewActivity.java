@@ -114,8 +114,8 @@ public class AddressnewActivity extends Activity {
                         flagg=true;
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Address", list.get(i).delivery_address);
-                        editor.putString("cust_cus_lat",list.get(i).to_lat);
-                        editor.putString("cust_cus_lon",list.get(i).to_long);
+                        editor.putString("cus_lat",list.get(i).to_lat);
+                        editor.putString("cus_lon",list.get(i).to_long);
                         editor.commit();
 
                         Log.e("KIH","user lat custom"+list.get(i).to_lat);
@@ -139,8 +139,8 @@ public class AddressnewActivity extends Activity {
                         urlParameters.add(new BasicNameValuePair("latitude", sharedPreferences.getString("latitude", "0.00")));
                         urlParameters.add(new BasicNameValuePair("longitude", sharedPreferences.getString("longitude", "0.00")));
                         Log.e("KIH","lat long params Restaurant"+urlParameters);
-                            urlParameters.add(new BasicNameValuePair("cust_lat", sharedPreferences.getString("cust_cus_lat", "0.00")));
-                            urlParameters.add(new BasicNameValuePair("cust_long", sharedPreferences.getString("cust_cus_lon", "0.00")));
+                            urlParameters.add(new BasicNameValuePair("cust_lat", sharedPreferences.getString("cus_lat", "0.00")));
+                            urlParameters.add(new BasicNameValuePair("cust_long", sharedPreferences.getString("cus_lon", "0.00")));
                         Log.e("KIH","lat long params customer if location is not null"+urlParameters);
 
                         urlParameters.add(new BasicNameValuePair("total", sharedPreferences.getString("CartTotal", "0.00")));

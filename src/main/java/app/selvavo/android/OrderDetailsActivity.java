@@ -150,7 +150,7 @@ public class OrderDetailsActivity extends Activity {
         DecimalFormat df = new DecimalFormat("0.00");
 
         SharedPreferences sp = getSharedPreferences("CartPreference", 0);
-        mCartTotal = sp.getString("CartTotal", "0.00");
+        mCartTotal = sp.getString("CartTotal", Utils.totalCalculation(list));
         mCartCount = sp.getString("CartCount", "0");
         mDiscount = sp.getString("Discount", "0.00");
         mDelveryCharges = sp.getString("DelCharges", "0.00");

@@ -133,9 +133,6 @@ public class PaymentActivity extends Activity {
         codtext.setTypeface(SplashScreenActivity.Roboto_Regular);
 
 
-        // availability call
-        availability();
-
         // cod restriction
         SharedPreferences sharedpreferences2 = getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
         String mCodPrice = sharedpreferences2.getString("cod_limit", "1000");
@@ -152,7 +149,7 @@ public class PaymentActivity extends Activity {
 
         precision = new DecimalFormat("0.00");
         SharedPreferences sharedpreferences = getSharedPreferences("CartPreference", Context.MODE_PRIVATE);
-        grandTotal = sharedpreferences.getString("grandtotal", "");
+        grandTotal = sharedpreferences.getString("GrandTotal", "");
         Log.e("Grand Total shared",grandTotal);
 
         if (getIntent().getExtras() != null) {
@@ -715,7 +712,7 @@ public class PaymentActivity extends Activity {
                                 i.putExtra("wallet_amount", wallet_amount);
                                 i.putExtra("wallet_status", wallet_status);
                                 startActivity(i);
-                                InCartActivity.ohrisAppDatabase.deleteTable();
+                                new OhrisAppDatabase(PaymentActivity.this).deleteTable();
 
                                 AppConstants.gst = 0;
                                 AppConstants.deliveygee = 0;
