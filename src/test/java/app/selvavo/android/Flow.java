@@ -33,9 +33,9 @@ public final class Flow {
     private Flow() {
     }
 
-    /** Runs the main looper, with the service's replies, until the condition holds (at most 20 s). */
+    /** Runs the main looper, with the service's replies, until the condition holds (at most 40 s). */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return;

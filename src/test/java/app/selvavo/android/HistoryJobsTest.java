@@ -48,7 +48,7 @@ public class HistoryJobsTest {
     }
 
     private static void delivered(String order) throws InterruptedException {
-        while (!Flow.post("orderdetails", "order_id", order).contains("\"drv_status\":\"4\"")) Thread.sleep(1000);
+        for (int i = 0; i < 60 && !Flow.post("orderdetails", "order_id", order).contains("\"drv_status\":\"4\""); i++) Thread.sleep(1000);
     }
 
     /** Drawer → Previous orders; waits for the rows. */

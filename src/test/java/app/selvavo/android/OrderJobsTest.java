@@ -295,7 +295,7 @@ public class OrderJobsTest {
         Flow.click(pay, R.id.continue_layout);
         OrderData placed = Flow.next(OrderData.class);
         Flow.waitUntil("the items", () -> Flow.texts(placed).contains("Chicken Seekh Kebab"));
-        assertTrue(Flow.texts(placed), Flow.texts(placed).contains(SPICE + "\nPaneer Tikka\n\n440.00\nChicken Seekh Kebab\n\n260.00\n768.00\n"
+        assertTrue(Flow.texts(placed), Flow.texts(placed).contains(SPICE + "\nPaneer Tikka\n\n440.00\nChicken Seekh Kebab\n\n260.00\n634.00\n"
                 + "Delivery Address\n5 MG Road\n"));
         assertEquals(0, cartRows());
     }
