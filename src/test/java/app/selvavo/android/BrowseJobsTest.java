@@ -38,13 +38,6 @@ import org.robolectric.shadows.ShadowView;
 public class BrowseJobsTest {
     static final List<String> ALL = Arrays.asList("Spice Route Kitchen", "Dragon Bowl", "Dosa Corner", "Pizza Piazza");
 
-    /** GPS icon with a fix at the point; returns the restarted Home. */
-    static HomeActivity at(HomeActivity home, double lat, double lng) {
-        Flow.locate(lat, lng);
-        Flow.click(home, R.id.gpslocation);
-        return Flow.next(HomeActivity.class);
-    }
-
     static View row(ListView list, int i) {
         ListAdapter a = list.getAdapter();
         return a.getView(list.getHeaderViewsCount() + i, null, list);
@@ -105,7 +98,7 @@ public class BrowseJobsTest {
 
     @Test
     public void gpsFixSetsTheDeliveryPointAndHomeReloadsForIt() {
-        HomeActivity home = at(Flow.signIn(), 12.9716, 77.5946);
+        HomeActivity home = Flow.at(Flow.signIn(), 12.9716, 77.5946);
         SharedPreferences point = home.getSharedPreferences("tax_spf", 0);
         String address = "Residency Road, Richmond Town, Bengaluru, Karnataka 560025, India";
         assertEquals(address, point.getString("formatted_address", ""));
@@ -115,7 +108,7 @@ public class BrowseJobsTest {
         assertEquals(address, ((TextView) home.findViewById(R.id.title)).getText().toString());
 
         ShadowToast.reset();
-        HomeActivity far = at(home, 12.60, 77.90);
+        HomeActivity far = Flow.at(home, 12.60, 77.90);
         assertEquals("Hosur Road, Electronic City, Bengaluru, Karnataka 560100, India",
                 far.getSharedPreferences("tax_spf", 0).getString("formatted_address", ""));
         Flow.waitUntil("the empty answer", () -> "No restaurants around you.".equals(toast()));
@@ -137,7 +130,7 @@ public class BrowseJobsTest {
     }
 
     private void browse() {
-        HomeActivity home = at(Flow.signIn(), 12.9716, 77.5946);
+        HomeActivity home = Flow.at(Flow.signIn(), 12.9716, 77.5946);
         ListView list = home.findViewById(R.id.home_list);
         assertEquals(ALL, restaurants(home));
         View spice = row(list, 0);
@@ -179,7 +172,7 @@ public class BrowseJobsTest {
 
     @Test
     public void filterByCuisineShowsTheFilteredListAndResetRestoresAll() {
-        HomeActivity home = at(Flow.signIn(), 12.9716, 77.5946);
+        HomeActivity home = Flow.at(Flow.signIn(), 12.9716, 77.5946);
         assertEquals(ALL, restaurants(home));
         FilterActivity filter = filters(home);
         ListView cuisines = filter.findViewById(R.id.list);
@@ -211,7 +204,7 @@ public class BrowseJobsTest {
 
     @Test
     public void sortByRatingClearAndPriceBand() {
-        HomeActivity home = at(Flow.signIn(), 12.9716, 77.5946);
+        HomeActivity home = Flow.at(Flow.signIn(), 12.9716, 77.5946);
         FilterActivity filter = filters(home);
         press(filter, "Apply");
         assertEquals("Please check Options", toast());
@@ -244,7 +237,7 @@ public class BrowseJobsTest {
 
     @Test
     public void searchShowsTrendingThenMatchesAndOpensTheRestaurant() {
-        HomeActivity home = at(Flow.signIn(), 12.9716, 77.5946);
+        HomeActivity home = Flow.at(Flow.signIn(), 12.9716, 77.5946);
         Flow.click(home, R.id.img_searchI);
         Search search = Flow.next(Search.class);
         ListView trending = search.findViewById(R.id.listview1);

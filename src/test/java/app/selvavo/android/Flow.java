@@ -184,6 +184,13 @@ public final class Flow {
         return mobile;
     }
 
+    /** The header's GPS icon with a device fix at the point; returns the Home it restarts. */
+    public static HomeActivity at(HomeActivity home, double latitude, double longitude) {
+        locate(latitude, longitude);
+        click(home, R.id.gpslocation);
+        return next(HomeActivity.class);
+    }
+
     /** Gives the device a location fix, as its GPS would. */
     public static void locate(double latitude, double longitude) {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);

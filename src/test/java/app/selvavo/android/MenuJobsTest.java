@@ -26,10 +26,7 @@ public class MenuJobsTest {
 
     /** Signs in, sets the delivery point with the header's GPS icon and waits for the restaurants. */
     private static HomeActivity home(String mobile, double latitude, double longitude, String restaurant) {
-        HomeActivity first = Flow.signIn(mobile, Flow.PASSWORD);
-        Flow.locate(latitude, longitude);
-        Flow.click(first, R.id.gpslocation);
-        HomeActivity home = Flow.next(HomeActivity.class);
+        HomeActivity home = Flow.at(Flow.signIn(mobile, Flow.PASSWORD), latitude, longitude);
         Flow.waitUntil(restaurant, () -> Flow.texts(home).contains(restaurant));
         return home;
     }

@@ -101,9 +101,7 @@ public class OrderJobsTest {
     private static InCartActivity menuCart(String mobile, String address, String... items) {
         HomeActivity first = Flow.signIn(mobile, Flow.PASSWORD);
         if (address != null) address(first, "Home", "12.9756", "77.6066", address);
-        Flow.locate(12.9716, 77.5946);
-        Flow.click(first, R.id.gpslocation);
-        HomeActivity home = Flow.next(HomeActivity.class);
+        HomeActivity home = Flow.at(first, 12.9716, 77.5946);
         Flow.waitUntil("restaurants", () -> Flow.texts(home).contains(SPICE));
         row((ListView) home.findViewById(R.id.home_list), SPICE).performClick();
         FragmentHomee menu = Flow.next(FragmentHomee.class);
