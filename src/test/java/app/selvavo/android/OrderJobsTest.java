@@ -299,6 +299,31 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void aMenuFromSearchLeadsOnToTheDeliveryChargeAndTheOrder() {
+        HomeActivity home = Flow.at(Flow.signIn(Flow.newUser(), Flow.PASSWORD), 12.9716, 77.5946);
+        address(home, "Home", "12.9756", "77.6066", "5 MG Road");
+        Flow.click(home, R.id.img_searchI);
+        Search search = Flow.next(Search.class);
+        Flow.type(search, R.id.edt_search, "noodles");
+        ListView results = search.findViewById(R.id.resultlist);
+        Flow.waitUntil("Hakka Noodles", () -> Flow.texts(results).contains("Hakka Noodles"));
+        row(results, "Hakka Noodles").performClick();
+        FragmentHomee menu = Flow.next(FragmentHomee.class);
+        Flow.waitUntil("the menu", () -> Flow.texts(menu).contains("Hakka Noodles"));
+        row((ListView) menu.findViewById(R.id.restaurant_list), "Hakka Noodles").findViewById(R.id.plus).performClick();
+        Flow.click(menu, R.id.cartlayout);
+        InCartActivity cart = Flow.next(InCartActivity.class);
+        addresses(cart, 1).getChildAt(0).performClick();
+        Flow.waitUntil("the delivery charge", () -> text(cart, R.id.d_charge).equals("26.00"));
+        Flow.click(cart, R.id.continue_layouts);
+        PaymentActivity pay = paying(Flow.next(PaymentActivity.class));
+        Flow.click(pay, R.id.cod_layout);
+        Flow.click(pay, R.id.continue_layout);
+        Flow.next(OrderData.class);
+        assertEquals(0, cartRows());
+    }
+
+    @Test
     public void codAboveTheLimitAndAClosedRestaurantAreRefused() {
         HomeActivity home = storedCart(Flow.newUser(), "4", "Pizza Piazza", "12.9600", "77.5800", "402,41,Pepperoni Pizza,320,4,20");
         PaymentActivity pay = pay(cartBar(home));

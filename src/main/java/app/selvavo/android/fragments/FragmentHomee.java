@@ -452,6 +452,8 @@ public class FragmentHomee extends Activity implements ActionBar.TabListener {
 
                         SharedPreferences.Editor r1 = getSharedPreferences("CartPreference", MODE_PRIVATE).edit();
                         r1.putString("tax_value",hmm);
+                        r1.putString("latitude", mJsonOBjects.getJSONObject("restaurant_categories_items").getString("latitude"));
+                        r1.putString("longitude", mJsonOBjects.getJSONObject("restaurant_categories_items").getString("longitude"));
                         r1.commit();
                         Utils.hashmap = null;
                         Utils.adp_adi = null;
