@@ -89,6 +89,7 @@ public class HistoryJobsTest {
                 "Sub Total\n620.00\n", "Taxes\n1.00\n", "Delivery Charges\n19.00\n", "Packaging Charges\n35.00\n", "Grand Total\n706.00\n",
                 "Payment Mode\nCOD\nInstructions\nRing twice\nDelivery Address\n" + ADDRESS + "\nTrack Order\n"})
             assertTrue(shown, shown.contains(part));
+        assertEquals(View.GONE, detail.findViewById(R.id.walet_layout).getVisibility());
 
         Flow.click(detail, R.id.track);
         Track_opage track = Flow.next(Track_opage.class);
