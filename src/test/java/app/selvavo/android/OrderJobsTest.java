@@ -313,10 +313,8 @@ public class OrderJobsTest {
         row((ListView) menu.findViewById(R.id.restaurant_list), "Hakka Noodles").findViewById(R.id.plus).performClick();
         Flow.click(menu, R.id.cartlayout);
         InCartActivity cart = Flow.next(InCartActivity.class);
-        addresses(cart, 1).getChildAt(0).performClick();
-        Flow.waitUntil("the delivery charge", () -> text(cart, R.id.d_charge).equals("26.00"));
-        Flow.click(cart, R.id.continue_layouts);
-        PaymentActivity pay = paying(Flow.next(PaymentActivity.class));
+        PaymentActivity pay = pay(cart);
+        assertEquals("26.00", text(cart, R.id.d_charge));
         Flow.click(pay, R.id.cod_layout);
         Flow.click(pay, R.id.continue_layout);
         Flow.next(OrderData.class);
