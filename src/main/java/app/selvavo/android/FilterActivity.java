@@ -737,7 +737,7 @@ public class FilterActivity extends Activity implements Comparator<FilterBean> {
                 Utils.showProgressDialogue(FilterActivity.this);
                 ArrayList urlParameters = new ArrayList<>();
                 Log.i("VRV", " Filter urlParameters is  :: " + urlParameters);
-                new GlobalWebServiceCall(this, "http://www.foodapp.example/api/services/filters", urlParameters, new GlobalWebServiceListener() {
+                new GlobalWebServiceCall(this, "https://www.foodapp.example/api/services/filters", urlParameters, new GlobalWebServiceListener() {
                     @Override public void getResponse(String urlResponse) {
                         Log.i("VRV", "Filter Response is  :: " + urlResponse);
                         try {

@@ -111,7 +111,7 @@ public class LoginActivity extends Activity
 
                         Log.i("VRV", " Login request sent");
 
-                        new GlobalWebServiceCall(LoginActivity.this, "http://www.foodorder.example/api/services/login", urlParameters, verifyNext(LoginActivity.this, mobile), "post").execute();
+                        new GlobalWebServiceCall(LoginActivity.this, "https://www.foodorder.example/api/services/login", urlParameters, verifyNext(LoginActivity.this, mobile), "post").execute();
                     }
                 } else {
                     showAlertDialog();

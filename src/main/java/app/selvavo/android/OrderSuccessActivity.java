@@ -137,7 +137,7 @@ public class OrderSuccessActivity extends Activity {
 			DriverAccept.add(new BasicNameValuePair("order_id", mOrederId));
 			Log.i("VRV", " DriverAccept urlParameters is  :: " + DriverAccept);
 			GlobalWebServiceCall gwc = new GlobalWebServiceCall(
-					OrderSuccessActivity.this, "http://www.foodapp.example/api/services/driver_acceptreqiddata",
+					OrderSuccessActivity.this, "https://www.foodapp.example/api/services/driver_acceptreqiddata",
 					DriverAccept, new GlobalWebServiceListener() {
 						
 						@Override
@@ -214,7 +214,7 @@ public class OrderSuccessActivity extends Activity {
 			DriverAccept.add(new BasicNameValuePair("driver_id", mDriverId));
 			Log.i("VRV", " DriverInfo urlParameters is  :: " + DriverAccept);
 			GlobalWebServiceCall gwc = new GlobalWebServiceCall(
-					OrderSuccessActivity.this, "http://www.foodapp.example/api/services/get_driver_info", DriverAccept,
+					OrderSuccessActivity.this, "https://www.foodapp.example/api/services/get_driver_info", DriverAccept,
 					new GlobalWebServiceListener() {
 
 						@Override

@@ -60,7 +60,7 @@ public class FragmentAboutUs extends Fragment {
 		if (cd.isConnectingToInternet()) {
 
 			Utils.showProgressDialogue(getActivity());
-			String mUrl = "http://www.orderhub.example/api/services/about";
+			String mUrl = "https://www.orderhub.example/api/services/about";
 
 			List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 

@@ -134,7 +134,7 @@ public class FragmentAddressScreen extends Fragment {
 		mListView.setVisibility(View.GONE);
 		cd = new ConnectionDetector(getActivity());
 		if (cd.isConnectingToInternet()) {
-			String url = "http://www.orderhub.example/api/services/user_delivery_address";
+			String url = "https://www.orderhub.example/api/services/user_delivery_address";
 			List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 
 			SharedPreferences prefsUserId = getActivity()

@@ -116,7 +116,7 @@ public class FragmentMyProfile extends Fragment {
 		urlParameters.add(new BasicNameValuePair("mobile", sMobile));
 		Log.i("VRV", " update_profile urlParameters is  :: " + urlParameters);
 
-		new GlobalWebServiceCall(getActivity(), "http://www.foodorder.example/api/services/update_profile", urlParameters, new GlobalWebServiceListener() {
+		new GlobalWebServiceCall(getActivity(), "https://www.foodorder.example/api/services/update_profile", urlParameters, new GlobalWebServiceListener() {
 			@Override
 			public void getResponse(String response) {
 				Log.i("VRV", " update_profile response is  :: " + response);

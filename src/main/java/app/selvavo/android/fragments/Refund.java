@@ -54,7 +54,7 @@ public class Refund extends Fragment {
 			List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 			urlParameters.add(new BasicNameValuePair("user_id", getActivity().getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE).getString("user_id", "")));
 
-			new GlobalWebServiceCall(getActivity(), "http://www.foodorders.example/api/services/userwallet", urlParameters, new GlobalWebServiceListener() {
+			new GlobalWebServiceCall(getActivity(), "https://www.foodorders.example/api/services/userwallet", urlParameters, new GlobalWebServiceListener() {
 				@Override
 				public void getResponse(String response) {
 					Log.d("RAV", "userwallet service response :: " + response);
