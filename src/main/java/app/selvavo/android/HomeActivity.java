@@ -91,9 +91,9 @@ private GoogleApiClient googleApiClient;
 		titleListener=this;
 		setContentView(R.layout.sliding);
 		if (getIntent().getExtras() != null) {
-			// Every Intent that starts this activity with extras must carry "from". It is read
-			// again below without a null check, and "Homechange" turns off the enter animation.
-			if (getIntent().getStringExtra("from").equals("Homechange")) {
+			// "from" tells where this activity was started from; an intent without it lands on the
+			// home screen below, and "Homechange" turns off the enter animation.
+			if ("Homechange".equals(getIntent().getStringExtra("from"))) {
 				HomeActivity.this
 						.overridePendingTransition(0, 0);
 			} else {
@@ -149,32 +149,32 @@ private GoogleApiClient googleApiClient;
 
 		Log.d("SVS","from variable response is::: "+getIntent().getStringExtra("from"));
 		// Routing on "from": "USERC" only sets the title and loads no fragment. "profile" loads a
-		// fragment but sets no title. Any other value, including "LoginActivity" from
+		// fragment but sets no title. Any other value or none, including "LoginActivity" from
 		// onBackPressed, falls through to the home screen.
-		if(getIntent().getStringExtra("from").equals("USERC")) {
+		if("USERC".equals(getIntent().getStringExtra("from"))) {
 			titleListener.titleName("Restaurant");
 		}
-		else if(getIntent().getStringExtra("from").equals("Search")) {
+		else if("Search".equals(getIntent().getStringExtra("from"))) {
 			getSupportFragmentManager()
 					.beginTransaction()
 					.replace(R.id.content_frame, new FragmentMainScreen()).commit();
 			titleListener.titleName("Restaurant");
 			Log.d("RAV","WORKING");
 		}
-		else if(getIntent().getStringExtra("from").equals("Order")) {
+		else if("Order".equals(getIntent().getStringExtra("from"))) {
 			getSupportFragmentManager()
 					.beginTransaction()
 					.replace(R.id.content_frame, new FragmentPreviousOrders()).commit();
 			titleListener.titleName("Restaurant");
 		}
 
-		else if(getIntent().getStringExtra("from").equals("addresssss")) {
+		else if("addresssss".equals(getIntent().getStringExtra("from"))) {
 			getSupportFragmentManager()
 					.beginTransaction()
 					.replace(R.id.content_frame, new FragmentAddressScreen()).commit();
 			titleListener.titleName("Your Addresses");
 			}
-		else if(getIntent().getStringExtra("from").equals("profile")) {
+		else if("profile".equals(getIntent().getStringExtra("from"))) {
 			getSupportFragmentManager()
 					.beginTransaction()
 					.replace(R.id.content_frame, new FragmentMyProfile()).commit();
@@ -387,7 +387,7 @@ private GoogleApiClient googleApiClient;
 	protected void onPause() {
 		super.onPause();
 		Log.d("FROMMMMMMMMMM",getIntent().getStringExtra("from")+"");
-		getIntent().getStringExtra("from").equalsIgnoreCase("Homechange");
+		"Homechange".equalsIgnoreCase(getIntent().getStringExtra("from"));
 	}
 
 	private void logoutDialog() {
