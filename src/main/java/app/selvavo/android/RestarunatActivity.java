@@ -37,9 +37,10 @@ public class RestarunatActivity extends FragmentActivity implements ActionBar.Ta
 	private ArrayList<CategoryBean> mList = new ArrayList<CategoryBean>();
 	private String mRestaruntName;
 	@Override
-	public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-		super.onCreate(savedInstanceState, persistentState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The category tabs live in the action bar, so the window keeps it.
+		requestWindowFeature(Window.FEATURE_ACTION_BAR);
 		setContentView(R.layout.activity_restaurant);
 		bar  = getActionBar();
 		try {
