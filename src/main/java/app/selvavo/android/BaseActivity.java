@@ -191,7 +191,7 @@ public class BaseActivity extends SlidingFragmentActivity implements TitleListen
 
 
         // Reads the current location and, when online, reverse-geocodes it in AddressTask. With no
-        // connection only a toast is shown.
+        // connection the progress dialog is closed and only a toast is shown.
         gpslcton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,6 +212,7 @@ public class BaseActivity extends SlidingFragmentActivity implements TitleListen
                     AddressTask task = new AddressTask(gpsTracker.getLatitude() + "," + gpsTracker.getLongitude());
                     task.execute();
                 } else {
+                    Utils.dismissDialogue();
                     Toast.makeText(BaseActivity.this,"Check internet connection",Toast.LENGTH_SHORT).show();
                 }
             }
@@ -384,6 +385,7 @@ public class BaseActivity extends SlidingFragmentActivity implements TitleListen
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
+            Utils.dismissDialogue();
             Log.e("VRV", "result ::" + jsonObject);
             // Only the first result is used. An empty "results" array leaves the title and the
             // saved address unchanged.

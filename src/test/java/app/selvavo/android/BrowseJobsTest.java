@@ -1,13 +1,16 @@
 package app.selvavo.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
@@ -113,6 +117,12 @@ public class BrowseJobsTest {
                 far.getSharedPreferences("tax_spf", 0).getString("formatted_address", ""));
         Flow.waitUntil("the empty answer", () -> "No restaurants around you.".equals(toast()));
         assertNull(((ListView) far.findViewById(R.id.home_list)).getAdapter());
+
+        // Offline, the icon only tells so, and its progress dialog does not stay over the screen.
+        shadowOf((ConnectivityManager) far.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Flow.click(far, R.id.gpslocation);
+        assertEquals("Check internet connection", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
