@@ -74,6 +74,8 @@ public class Search extends Activity implements SearchListener {
 	SearchListAdapter searchAdapter;
 	RestaruntBean searchbean;
 	SearchListener listener;
+	// The one request queue of this screen, made on the first search and stopped at destroy.
+	RequestQueue mQueue;
 	String to_lat,to_laon;
 	String name,item_name,address,logo,esta_id,min_order_value,lat,longitude,delivery_time,terminate_status,restauant_availability,gst_value;
 
@@ -145,8 +147,8 @@ public class Search extends Activity implements SearchListener {
 				searchEdit.setText(edit);
 			}
 		});
-		// Every text change sends a request, including clearing the field. Each response rebuilds
-		// the result list.
+		// Every text change sends a request, including clearing the field. The newest request's
+		// response rebuilds the result list.
 		searchEdit.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -355,8 +357,11 @@ public class Search extends Activity implements SearchListener {
 			}
 		};
 
-		// A new request queue is created for every keystroke's request.
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		// Every keystroke's request goes to the same queue, and cancels the older ones still in
+		// flight, so an older query's answer cannot replace the newest one's.
+		if (mQueue == null) mQueue = Volley.newRequestQueue(this);
+		mQueue.cancelAll(this);
+		request.setTag(this);
 		mQueue.add(request);
 
 		
@@ -555,6 +560,12 @@ public class Search extends Activity implements SearchListener {
 	protected void onResume() {
 		super.onResume();
 		Log.e("RAV","searchEdit :: "+searchEdit.length());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) mQueue.stop();
 	}
 	/**
 	 * Touching outside does not dismiss it. Only OK closes it, and that also finishes the

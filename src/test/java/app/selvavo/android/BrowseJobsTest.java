@@ -245,8 +245,13 @@ public class BrowseJobsTest {
         assertEquals(Arrays.asList("Dosa Corner"), restaurants(home));
     }
 
+    /** Live Volley request threads, in every test so far. */
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
     @Test
-    public void searchShowsTrendingThenMatchesAndOpensTheRestaurant() {
+    public void searchShowsTrendingThenMatchesAndOpensTheRestaurant() throws InterruptedException {
         HomeActivity home = Flow.at(Flow.signIn(), 12.9716, 77.5946);
         Flow.click(home, R.id.img_searchI);
         Search search = Flow.next(Search.class);
@@ -265,9 +270,16 @@ public class BrowseJobsTest {
         Flow.type(search, R.id.edt_search, "zzz");
         Flow.waitUntil("no match", () -> "No items are available".equals(toast()));
 
+        // A typo mended before its answer is shown: no more request threads, and its miss stays unshown.
+        ShadowToast.reset();
+        long threads = dispatchers();
+        Flow.type(search, R.id.edt_search, "dosaa");
+        Thread.sleep(2000);
         Flow.type(search, R.id.edt_search, "dosa");
+        assertEquals(threads, dispatchers());
         Flow.waitUntil("dosa results", () -> results.getAdapter().getCount() == 3
                 && Flow.texts(row(results, 1)).startsWith("Dosa Corner\nMasala Dosa"));
+        assertNull(ShadowToast.getTextOfLatestToast());
         row(results, 1).performClick();
         opens("3", "Dosa Corner");
     }
