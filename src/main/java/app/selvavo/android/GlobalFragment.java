@@ -205,6 +205,8 @@ public class GlobalFragment extends Fragment implements View.OnClickListener {
 			 favorText.setTextColor(Color.GRAY);
 			 mCall.setTextColor(Color.GRAY);
 			 mAbout.setTextColor(Color.GRAY);
+			 discountText.setTextColor(Color.GRAY);
+			 disc.setImageResource(R.drawable.discount);
 			 refund_text.setTextColor(Color.GRAY);
 			 refund_image.setImageResource(R.drawable.walletgray);
 			 restaurantIcon.setImageResource(R.drawable.restaurants);
