@@ -584,6 +584,13 @@ public class LoginVerificationActivity extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The resend timer's thread would otherwise outlive this screen.
+        waitingTimer.cancel();
+    }
+
 
     /**
      * Asks for all missing SMS permissions in one request. Returns true only when all three are

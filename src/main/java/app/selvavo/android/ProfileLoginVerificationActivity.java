@@ -551,4 +551,11 @@ public class ProfileLoginVerificationActivity extends Activity {
 		// activity last.
 		super.onBackPressed();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The resend timer's thread would otherwise outlive this screen.
+		waitingTimer.cancel();
+	}
 }
