@@ -149,8 +149,9 @@ public class ChangePassword extends Activity
                                             catch (Exception e)
                                             {
                                                 // A reply that is not JSON or lacks "status" ends
-                                                // here, with only a stack trace.
+                                                // here, and is told as a failed update.
                                                 e.printStackTrace();
+                                                Toast.makeText(ChangePassword.this, "Failed to update your password",Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     }, "post").execute();
