@@ -126,6 +126,7 @@ public class ForgotPasswordActivity extends Activity
                                     } catch (Exception e)
                                     {
                                         e.printStackTrace();
+                                        Toast.makeText(ForgotPasswordActivity.this, "Something went wrong...!", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }, "post").execute();
