@@ -457,6 +457,8 @@ public class BaseActivity extends SlidingFragmentActivity implements TitleListen
      */
     @Override
     public void titleName(String name) {
+        // The update button is for "My Profile" alone, whose branch shows it again.
+        this.update.setVisibility(View.GONE);
         if (name.equals("Home")) {
             mMenu.setImageResource(R.drawable.list);
             this.mTitle.setTextSize(14);
