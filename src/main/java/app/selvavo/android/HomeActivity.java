@@ -307,7 +307,7 @@ private GoogleApiClient googleApiClient;
 			titleListener.titleName("My Profile");
 			toggle();
 		}
-		if(category.equals("100"))
+		else if(category.equals("100"))
 		{
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.content_frame,new FragmentOffers())
@@ -315,7 +315,7 @@ private GoogleApiClient googleApiClient;
 			titleListener.titleName("Offers");
 			toggle();
 		}
-		if(category.equals("5"))
+		else if(category.equals("5"))
 		{
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.content_frame,new FragmentAboutUs())
@@ -324,7 +324,7 @@ private GoogleApiClient googleApiClient;
 			toggle();
 		}
 
-		if(category.equals("7"))
+		else if(category.equals("7"))
 		{
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.content_frame,new FragmentFavorites())
@@ -332,7 +332,7 @@ private GoogleApiClient googleApiClient;
 			titleListener.titleName("Favourites");
 			toggle();
 		}
-		if(category.equals("10"))
+		else if(category.equals("10"))
 		{
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.content_frame,new FragmentMyProfile())
