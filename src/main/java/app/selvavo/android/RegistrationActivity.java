@@ -98,7 +98,7 @@ public class RegistrationActivity extends Activity {
 				params.add(new BasicNameValuePair("mobile", user_mobile));
 				params.add(new BasicNameValuePair("email", user_email));
 				params.add(new BasicNameValuePair("password", pass.getText().toString()));
-				new GlobalWebServiceCall(RegistrationActivity.this, "http://www.foodorder.example/api/services/register", params,
+				new GlobalWebServiceCall(RegistrationActivity.this, "https://www.foodorder.example/api/services/register", params,
 						LoginActivity.verifyNext(RegistrationActivity.this, user_mobile), "post").execute();
 
 			}
