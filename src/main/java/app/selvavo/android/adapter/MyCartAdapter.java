@@ -447,7 +447,7 @@ public class MyCartAdapter extends BaseAdapter {
             urlParameters.add(new BasicNameValuePair("user_id", context.getSharedPreferences("UserPrefereces", 0).getString("user_id", "NONE")));
             urlParameters.add(new BasicNameValuePair("total_price", grand_total));
             Log.i("VRV", " Coupon code urlParameters is  :: " + urlParameters);
-            new GlobalWebServiceCall(context, "http://www.shop.example/api/services/apply_coupon", urlParameters, new GlobalWebServiceListener() {
+            new GlobalWebServiceCall(context, "https://www.shop.example/api/services/apply_coupon", urlParameters, new GlobalWebServiceListener() {
                 @Override
                 public void getResponse(String s)
                 {

@@ -164,10 +164,11 @@ public class PreviousOrdersAdapter extends BaseAdapter {
                 List<NameValuePair> urlParameters1 = new ArrayList<NameValuePair>();
                 urlParameters1.add(new BasicNameValuePair("order_id", orderid));
                 Log.e("RAV", "urlParameters::" + urlParameters1);
-                new GlobalWebServiceCall(context, "http://www.foodapp.example/api/services/orderdetails", urlParameters1, new GlobalWebServiceListener() {
+                new GlobalWebServiceCall(context, "https://www.foodapp.example/api/services/orderdetails", urlParameters1, new GlobalWebServiceListener() {
                     @Override
                     public void getResponse(final String response) {
                         Log.e("KIH", " response " + response);
+                        Utils.dismissDialogue();
 
                         try {
 
@@ -175,7 +176,6 @@ public class PreviousOrdersAdapter extends BaseAdapter {
                             String status = object.getString("status");
                             Log.i("VRV", " Order detail Response status is  :: " + status);
                             if (status.equals("1")) {
-                                Utils.dismissDialogue();
                                 JSONObject object1 = object.getJSONObject("orderdetails");
                                 // Values read before a parse failure are kept, the rest stay null
                                 String driverco_status = null, driverco_lat = null, driverco_long = null, restaurant_lat = null, restaurant_long = null, restaurant_name = null, driver_name = null, addtional_instructions = null;
@@ -324,7 +324,7 @@ public class PreviousOrdersAdapter extends BaseAdapter {
                 List<NameValuePair> urlParameters1 = new ArrayList<NameValuePair>();
                 urlParameters1.add(new BasicNameValuePair("order_id", orderid));
                 Log.e("RAV", "urlParameters::" + urlParameters1);
-                new GlobalWebServiceCall(context, "http://www.foodapp.example/api/services/orderdetails", urlParameters1, new GlobalWebServiceListener() {
+                new GlobalWebServiceCall(context, "https://www.foodapp.example/api/services/orderdetails", urlParameters1, new GlobalWebServiceListener() {
                     @Override
                     public void getResponse(final String response) {
                         Log.e("KIH", " response " + response);
@@ -567,7 +567,7 @@ public class PreviousOrdersAdapter extends BaseAdapter {
 
             List<NameValuePair> loginParams = new ArrayList<NameValuePair>();
             loginParams.add(new BasicNameValuePair("user_id", selvaVoUserId));
-            new GlobalWebServiceCall(context, "http://www.foodapp.example/api/services/userwallet", loginParams, new GlobalWebServiceListener() {
+            new GlobalWebServiceCall(context, "https://www.foodapp.example/api/services/userwallet", loginParams, new GlobalWebServiceListener() {
                 @Override
                 public void getResponse(String responseString) {
                     Log.i("VRV", " contactus response is  :: " + responseString);
@@ -617,7 +617,7 @@ public class PreviousOrdersAdapter extends BaseAdapter {
             Log.i("VRV", " Reorder urlParameters is  :: " + urlParameters1);
 
 
-            new GlobalWebServiceCall(context, "http://www.foodapp.example/api/services/reorder_items", urlParameters1, new GlobalWebServiceListener() {
+            new GlobalWebServiceCall(context, "https://www.foodapp.example/api/services/reorder_items", urlParameters1, new GlobalWebServiceListener() {
                 @Override
                 public void getResponse(final String response) {
                     Log.i("VRV", "Reorder Response is  :: " + response);
