@@ -1,12 +1,16 @@
 package app.selvavo.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -207,6 +212,13 @@ public class OrderJobsTest {
         ListView list = addresses(cart, 3);
         assertTrue(((AddressBean) list.getAdapter().getItem(2)).delivery_address.startsWith("Residency Road, Richmond Town"));
 
+        ConnectivityManager net = cart.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        list.getChildAt(0).performClick();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertFalse(shown != null && shown.isShowing());
+        shadowOf(net).setActiveNetworkInfo(online);
         list.getChildAt(1).performClick();
         Flow.click(cart, R.id.continue_layouts);
         assertEquals("Cannot deliver to this address", ShadowToast.getTextOfLatestToast());
@@ -215,6 +227,9 @@ public class OrderJobsTest {
         list.getChildAt(0).performClick();
         Flow.waitUntil("the delivery charge", () -> text(cart, R.id.d_charge).equals("28.00"));
         assertEquals("5 MG Road", text(cart, R.id.add_tag));
+        Flow.click(cart, R.id.downarrow);
+        Flow.pass(0);
+        assertEquals("12.9756", cart.getSharedPreferences("CartPreference", 0).getString("cus_lat", ""));
         sums(cart, "735.00 36.00 140.00 634.00");
         Flow.click(cart, R.id.continue_layouts);
         assertEquals("Rs.634.00", text(Flow.next(PaymentActivity.class), R.id.total));
@@ -235,6 +250,33 @@ public class OrderJobsTest {
 
         Flow.click(cart, R.id.clear_all);
         confirmClear(cart);
+    }
+
+    @Test
+    public void aWalletCoveringTheOrderLeavesThePackagingAndACouponTakesOffTheShownTotal() {
+        HomeActivity home = storedCart(Flow.MOBILE, "3", "Dosa Corner", "12.9790", "77.5850", "301,31,Masala Dosa,70,1,5");
+        address(home, "Other", "12.9790", "77.5850", "8 Kempegowda Road");
+        InCartActivity cart = cartBar(home);
+        Flow.waitUntil("the wallet", () -> cart.findViewById(R.id.wallet).getVisibility() == View.VISIBLE);
+        ListView list = cart.findViewById(R.id.lisview_cart);
+        Flow.waitUntil("the addresses", () -> list.getAdapter() != null);
+        Flow.click(cart, R.id.downarrow);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        Flow.pass(0);
+        row(list, "8 Kempegowda Road").performClick();
+        Flow.waitUntil("the delivery charge", () -> text(cart, R.id.d_charge).equals("15.00"));
+        assertEquals("5.00", text(cart, R.id.grandtotals));
+        assertEquals("90", cart.getSharedPreferences("CartPreference", 0).getString("grandtotal", ""));
+        tap(cart, "Masala Dosa", R.id.plus);
+        assertEquals("68.00", text(cart, R.id.grandtotals));
+        tap(cart, "Masala Dosa", R.id.minus);
+        assertEquals("5.00", text(cart, R.id.grandtotals));
+
+        tap(cart, "Masala Dosa", R.id.plus);
+        Flow.type(cart, R.id.edt_coupon, "WELCOME50");
+        Flow.click(cart, R.id.apply);
+        toastIs("Coupon applied successfully");
+        assertEquals("18.00", text(cart, R.id.grandtotals));
     }
 
     @Test

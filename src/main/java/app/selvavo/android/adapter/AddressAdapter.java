@@ -116,15 +116,15 @@ public class AddressAdapter extends BaseAdapter {
 			holder.mImg.setVisibility(View.GONE);
 		}
 
-		// Every bind writes this row's coordinates into CartPreference. After the list draws,
-		// cus_lat and cus_lon hold the last row bound until a tap overwrites them.
+		// Only the selected row's bind writes its coordinates into CartPreference, so redrawing the
+		// list after a tap keeps the chosen address in cus_lat and cus_lon.
 		sharedPreferences = context.getSharedPreferences(
 				"CartPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor_cart = sharedPreferences.edit();
 		editor_cart.putString("cus_lat", list.get(position).to_lat);
 		editor_cart.putString("cus_lon", list.get(position).to_long);
 		editor_cart.putString("addressloc", list.get(position).delivery_address);
-		editor_cart.commit();
+		if ("1".equals(list.get(position).isSelect)) editor_cart.commit();
 		
 		Log.e("KIH", "lat from adap"
 				+ sharedPreferences.getString("latitude", ""));
@@ -140,9 +140,9 @@ public class AddressAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// The dialog is dismissed only inside getResponse.
-				Utils.showProgressDialogue(context);
 				cd = new ConnectionDetector(context);
 				if (cd.isConnectingToInternet()) {
+					Utils.showProgressDialogue(context);
 					List<NameValuePair> param = new ArrayList<NameValuePair>();
 					param.add(new BasicNameValuePair("restaurant_latitude", lat));
 
@@ -248,14 +248,14 @@ public class AddressAdapter extends BaseAdapter {
 																	+Float.parseFloat(InCartActivity.SUBTOT.getText().toString());
 
 													Log.e("RAV","grand?????????????????"+grandtotal_);
-													AppConstants.newgrandtotal = Math.round(grandtotal_ - Float.parseFloat(InCartActivity.disctxt.getText().toString()));
+													AppConstants.newgrandtotal = grndtot = Math.round(grandtotal_ - Float.parseFloat(InCartActivity.disctxt.getText().toString()));
 													Log.e("Sub total",InCartActivity.SUBTOT.getText().toString());
 													Log.e("AppConstants.",""+AppConstants.newgrandtotal);
 													// When the total exceeds the wallet balance, the
 													// wallet is used in full. The rest plus packaging
 													// charges is payable, e.g. (322 - 100) + 10 = 232.
 													// Otherwise the wallet covers the whole total and
-													// nothing is payable.
+													// only the packaging charges are payable.
 													if(AppConstants.newgrandtotal > AppConstants.balance) {
 														float mammx = AppConstants.newgrandtotal - AppConstants.balance;
 														grand_total_delcharge = mammx + AppConstants.packaging_charges;
@@ -269,8 +269,8 @@ public class AddressAdapter extends BaseAdapter {
 
 														Log.e("RAV","wallet_amount??????????"+AppConstants.wwallet_amount);
 													}else {
-														AppConstants.grandy=0;
-														InCartActivity.grandtotal.setText("0.00");
+														AppConstants.grandy=Math.round(AppConstants.packaging_charges);
+														InCartActivity.grandtotal.setText(Math.round(AppConstants.packaging_charges) + ".00");
 														AppConstants.outstanding_amount = "0.00";
 														AppConstants.wwallet_amount =AppConstants.newgrandtotal;
 														AppConstants.wwallet_amount_status = "0.00";
@@ -301,7 +301,7 @@ public class AddressAdapter extends BaseAdapter {
 														.edit();
 													editor_order.putString(
 														"delivercharge", d1);
-													// grand_total is written from grndtot, not from
+													// grand_total is written from grndtot, the
 													// newgrandtotal computed above.
 													editor_order.putString(
 														"grand_total",
@@ -412,7 +412,7 @@ public class AddressAdapter extends BaseAdapter {
 
 				}
 				// Redrawing re-runs getView for visible rows, which rewrites cus_lat, cus_lon and
-				// addressloc from each bound row.
+				// addressloc from the selected row.
 				notifyDataSetChanged();
 			}
 

@@ -365,13 +365,15 @@ public class MyCartAdapter extends BaseAdapter {
             if (AppConstants.newgrandtotal > AppConstants.balance) {
                 int wwall=Math.round(Float.valueOf((AppConstants.newgrandtotal - AppConstants.balance))+AppConstants.packaging_charges);
                 InCartActivity.grandtotal.setText(wwall + ".00");
+                AppConstants.grandy = wwall;
 
                 AppConstants.outstanding_amount = "" + AppConstants.balance;
                 AppConstants.wwallet_amount = AppConstants.balance;
                 Log.e("RAV", "wallet_amount??????????" + AppConstants.wwallet_amount);
 
             } else {
-                InCartActivity.grandtotal.setText("0" + ".00");
+                InCartActivity.grandtotal.setText(Math.round(AppConstants.packaging_charges) + ".00");
+                AppConstants.grandy = Math.round(AppConstants.packaging_charges);
                 AppConstants.outstanding_amount = "0.00";
                 AppConstants.wwallet_amount = AppConstants.newgrandtotal;
                 AppConstants.wwallet_amount_status="0.00";
@@ -410,8 +412,8 @@ public class MyCartAdapter extends BaseAdapter {
                 Log.e("RAV", "wallet_amount??????????" + AppConstants.wwallet_amount);
 
             } else {
-                InCartActivity.grandtotal.setText("0" + ".00");
-                AppConstants.grandy = 0;
+                InCartActivity.grandtotal.setText(Math.round(AppConstants.packaging_charges) + ".00");
+                AppConstants.grandy = Math.round(AppConstants.packaging_charges);
                 AppConstants.outstanding_amount = "0.00";
                 AppConstants.wwallet_amount = AppConstants.newgrandtotal;
                 AppConstants.wwallet_amount_status="0.00";
