@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.selvavo.android.bean.Expand;
 import app.selvavo.android.db.OhrisAppDatabase;
 import app.selvavo.android.fragments.FragmentHomee;
 
@@ -127,6 +128,23 @@ public class MenuJobsTest {
         assertEquals("", cart(menu));
         tap(menu, "Hot and Sour Soup", R.id.plus);
         assertEquals("201=1", cart(menu));
+    }
+
+    @Test
+    public void clearingACartThatHeldThisMenusItemsZeroesTheirCounts() {
+        HomeActivity home = home(Flow.MOBILE);
+        OhrisAppDatabase db = new OhrisAppDatabase(home);
+        for (String[] row : new String[][]{{"2", "21", "201", "120", "1"}, {"1", "11", "101", "220", "2"}}) {
+            Expand e = new Expand();
+            e.establishment_id = row[0]; e.item_category_id = row[1]; e.items_id = row[2]; e.price = row[3]; e.count = row[4];
+            db.insertsItem(e);
+        }
+        FragmentHomee menu = menu(home, "Spice Route Kitchen");
+        tap(menu, "Paneer Tikka", R.id.plus);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertEquals("", cart(menu));
+        tap(menu, "Paneer Tikka", R.id.plus);
+        assertEquals("101=1", cart(menu));
     }
 
     @Test

@@ -373,14 +373,15 @@ public class PersonAdapternew extends BaseExpandableListAdapter {
                             dialog.dismiss();
                         }
                     });
-                    // Confirming wipes the whole cart table and clears RIDTXT so the next tap
-                    // passes the check. The tapped item itself is not added; the user has to tap
-                    // again.
+                    // Confirming wipes the whole cart table, zeroes the menu's counts and clears
+                    // RIDTXT so the next tap passes the check. The tapped item itself is not
+                    // added; the user has to tap again.
                     no.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
                             ohrisAppDatabase.deleteTable();
+                            clearCounts();
                             caluculateCartCount();
                             RIDTXT = "";
                         }
@@ -519,6 +520,7 @@ public class PersonAdapternew extends BaseExpandableListAdapter {
                         public void onClick(View v) {
                             dialog.dismiss();
                             ohrisAppDatabase.deleteTable();
+                            clearCounts();
                             caluculateCartCount();
                             RIDTXT = "";
                         }
@@ -564,6 +566,10 @@ public class PersonAdapternew extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 Log.e("VRV", "In Minus" + child.get(header.get(groupPosition)).get(childPosition).count);
+                // As in iminus, a zero quantity ends here.
+                if (child.get(header.get(groupPosition)).get(childPosition).quant_aditya == 0) {
+                    return;
+                }
                 int val = child.get(header.get(groupPosition)).get(childPosition).quant_aditya - 1;
                 child.get(header.get(groupPosition)).get(childPosition).quant_aditya = val;
                 Log.d("ADITYA CHILDDDD5", child.get(header.get(groupPosition)).get(childPosition).quant_aditya + "");
@@ -579,10 +585,11 @@ public class PersonAdapternew extends BaseExpandableListAdapter {
                     notifyDataSetChanged();
                 } else {
                     int i = Integer.parseInt(child.get(header.get(groupPosition)).get(childPosition).count) - 1;
-                    // When count was "0" or lower only the label is reset; count and the table
+                    // When count was "0" or lower only the labels are redrawn; count and the table
                     // stay unchanged.
                     if (i <= 0 || i == 0) {
                         holder.whoutquantity.setText("0");
+                        notifyDataSetChanged();
                     } else {
 
                         child.get(header.get(groupPosition)).get(childPosition).count = String.valueOf(i);
@@ -611,7 +618,9 @@ public class PersonAdapternew extends BaseExpandableListAdapter {
     private void caluculateCartCount() {
         try {
 
-            // Kept in a field because getChildView reads its count after this call.
+            // Kept in a field because getChildView reads its count after this call; the one it
+            // replaces is closed first.
+            if (cursor != null) cursor.close();
             cursor = ohrisAppDatabase.getItems();
             if (cursor.getCount() > 0) {
                 FragmentHomee.mCartt.setText(String.valueOf(cursor.getCount()));
@@ -634,6 +643,17 @@ public class PersonAdapternew extends BaseExpandableListAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    // the cart table was emptied: no menu item is in the cart any more
+    private void clearCounts() {
+        for (List<Expand> items : child.values()) {
+            for (Expand item : items) {
+                item.count = "0";
+                item.quant_aditya = 0;
+            }
+        }
+        notifyDataSetChanged();
     }
 
     /**
@@ -773,6 +793,7 @@ public class PersonAdapternew extends BaseExpandableListAdapter {
                 // An empty cart clears the badge text and returns listChildData unchanged.
                 FragmentHomee.mCartt.setText("");
             }
+            cursor.close();
         } catch (NumberFormatException e) {
             // Only NumberFormatException is caught here; other exceptions from getItems reach the
             // constructor.

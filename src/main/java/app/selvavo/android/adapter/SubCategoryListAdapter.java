@@ -346,6 +346,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
                 FragmentMainScreen.mconly.setVisibility(View.GONE);
 
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -414,6 +415,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
                 mCart.setText("");
 
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
