@@ -14,6 +14,7 @@ import app.selvavo.android.SplashScreenActivity;
 import app.selvavo.android.bean.OrderdetailBean;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shows one order's items: name, unit price, quantity in brackets, and a line total.
@@ -72,12 +73,11 @@ public class ItemsAdapter extends BaseAdapter {
 		// cannot be drawn.
 		float quantiy_frt = Float.parseFloat(list.get(position).quantity);
 		float itemsTotal_frt = Float.parseFloat(list.get(position).price);
-		// Each value is rounded before multiplying. Quantity "2" and price "12.5" give 2 × 13 =
-		// 26.
-		int result = Math.round(quantiy_frt)*Math.round(itemsTotal_frt);
+		// Quantity "2" and price "12.5" give 2 × 12.5 = 25.
+		float result = quantiy_frt*itemsTotal_frt;
 		Log.e("KIH","price*quant"+result);
-		// The integer total gets a literal ".00" suffix, so 26 shows as "26.00".
-		quantTotal.setText(result+".00");
+		// The total is shown with two decimals, so 25 shows as "25.00".
+		quantTotal.setText(String.format(Locale.US, "%.2f", result));
 		
 		return view;
 	}

@@ -13,6 +13,7 @@ import app.selvavo.android.SplashScreenActivity;
 import app.selvavo.android.bean.ReOrderItemBean;
 
 import java.util.List;
+import java.util.Locale;
 
 public class OrderAdapter extends BaseAdapter {
 	Context context;
@@ -63,16 +64,16 @@ public class OrderAdapter extends BaseAdapter {
 		Float iprice = Float.parseFloat(itemprice);
 		Float icount = Float.parseFloat(itemcount);
 
-		// Price and count are rounded separately before multiplying. Price "2.5" with count "3"
-		// shows "9.00" rather than 7.50, and ".00" is always appended.
-		int cnt = Math.round(iprice);
+		// Price times the whole count, shown with two decimals: price "2.5" with count "3" shows
+		// "7.50".
+		float cnt = iprice;
 		int cnt1 = Math.round(icount);
-		int fprice = cnt * cnt1;
+		float fprice = cnt * cnt1;
 
 		item.setText(itemname);
 
-		int f = fprice;
-		price.setText(f + ".00");
+		float f = fprice;
+		price.setText(String.format(Locale.US, "%.2f", f));
 
 		return convertView;
 	}
