@@ -160,33 +160,33 @@ public class RestaruntAdapter extends BaseAdapter {
                 if (list.get(position).restauant_availability.equalsIgnoreCase("1") && list.get(position).terminate_status.equalsIgnoreCase("1")) {
 
 
-                    // Visibility is switched only inside the logo check. With a null logo, the row
-                    // keeps whichever layout the recycled view last showed.
+                    // Only the logo load is inside the logo check. A null logo loads nothing, which
+                    // clears the image a recycled view still shows, and the layouts are set either way.
                     if (list.get(position).logo != null)
 
                     {
                         Picasso.with(context).load("http://www.foodorder.example//uploads/establishment/" + list.get(position).logo)
                                 .into(holder.mRestaruntImage);
-                        holder.restaurantavailable.setVisibility(View.VISIBLE);
-                        holder.restaurantunavailable.setVisibility(View.GONE);
+                    } else Picasso.with(context).load((String) null).into(holder.mRestaruntImage);
+                    holder.restaurantavailable.setVisibility(View.VISIBLE);
+                    holder.restaurantunavailable.setVisibility(View.GONE);
 
-                        Log.e("RAV", "RESTARUNT_IMAGE_URLRESTARUNT_IMAGE_URL" + list.get(position).logo);
-                    }
+                    Log.e("RAV", "RESTARUNT_IMAGE_URLRESTARUNT_IMAGE_URL" + list.get(position).logo);
                 } else if (list.get(position).restauant_availability.equalsIgnoreCase("0") || list.get(position).terminate_status.equalsIgnoreCase("0")) {
                     if (list.get(position).logo != null) {
                         Picasso.with(context).load("http://www.foodorder.example//uploads/establishment/" + list.get(position).logo)
                                 .into(holder.mRestaruntImg);
-                        holder.restaurantavailable.setVisibility(View.GONE);
-                        holder.restaurantunavailable.setVisibility(View.VISIBLE);
+                    } else Picasso.with(context).load((String) null).into(holder.mRestaruntImg);
+                    holder.restaurantavailable.setVisibility(View.GONE);
+                    holder.restaurantunavailable.setVisibility(View.VISIBLE);
 
-                        // Saturation 0 draws the logo in greyscale. The filter goes only on
-                        // mRestaruntImg, which the unavailable layout alone uses, so it never has
-                        // to be cleared for available rows.
-                        ColorMatrix matrix = new ColorMatrix();
-                        matrix.setSaturation(0);
-                        ColorMatrixColorFilter colorMatrixFilter = new ColorMatrixColorFilter(matrix);
-                        holder.mRestaruntImg.setColorFilter(colorMatrixFilter);
-                    }
+                    // Saturation 0 draws the logo in greyscale. The filter goes only on
+                    // mRestaruntImg, which the unavailable layout alone uses, so it never has
+                    // to be cleared for available rows.
+                    ColorMatrix matrix = new ColorMatrix();
+                    matrix.setSaturation(0);
+                    ColorMatrixColorFilter colorMatrixFilter = new ColorMatrixColorFilter(matrix);
+                    holder.mRestaruntImg.setColorFilter(colorMatrixFilter);
                 }
 
 
@@ -198,16 +198,16 @@ public class RestaruntAdapter extends BaseAdapter {
                 {
                     Picasso.with(context).load("http://www.foodorder.example//uploads/establishment/" + list.get(position).logo)
                             .into(holder.mRestaruntImg);
+                } else Picasso.with(context).load((String) null).into(holder.mRestaruntImg);
 
-                    holder.restaurantavailable.setVisibility(View.GONE);
-                    holder.restaurantunavailable.setVisibility(View.VISIBLE);
+                holder.restaurantavailable.setVisibility(View.GONE);
+                holder.restaurantunavailable.setVisibility(View.VISIBLE);
 
-                    ColorMatrix matrix = new ColorMatrix();
-                    matrix.setSaturation(0);
-                    ColorMatrixColorFilter colorMatrixFilter = new ColorMatrixColorFilter(matrix);
-                    holder.mRestaruntImg.setColorFilter(colorMatrixFilter);
+                ColorMatrix matrix = new ColorMatrix();
+                matrix.setSaturation(0);
+                ColorMatrixColorFilter colorMatrixFilter = new ColorMatrixColorFilter(matrix);
+                holder.mRestaruntImg.setColorFilter(colorMatrixFilter);
 
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -142,30 +142,31 @@ public class SearchListAdapter extends BaseAdapter {
             	if(list.get(position).restauant_availabilit.equalsIgnoreCase("1") && list.get(position).terminate_stat.equalsIgnoreCase("1"))
         		{	
         			
-        			// With a null restlogo, neither visibility nor image is set, so a recycled row
-        			// keeps the previous row's state.
-        			if(list.get(position).restlogo!=null)
-        			{
+        			// The visibility is set for every row. With a null restlogo nothing is loaded,
+        			// which clears the image a recycled row still shows.
         				 holder.resavail.setVisibility(View.VISIBLE);
         	             holder.resnotavail.setVisibility(View.GONE);
+        			if(list.get(position).restlogo!=null)
+        			{
         				
         				 // The logo file name is appended to the upload path, e.g. "a.png" gives
         				 // ".../uploads/establishment/a.png".
         				 Picasso.with(context).load("http://www.foodsite.example//uploads/establishment/"+list.get(position).restlogo)
     					 .into(holder.mRestaruntImage);
         				
-        		} 
+        		} else Picasso.with(context).load((String) null).into(holder.mRestaruntImage);
         		}
         		else if(list.get(position).restauant_availabilit.equalsIgnoreCase("0") || list.get(position).terminate_stat.equalsIgnoreCase("0"))
 	            {
         			
-        			if(list.get(position).restlogo!=null)
-        			{	
         			holder.resavail.setVisibility(View.GONE);
                     holder.resnotavail.setVisibility(View.VISIBLE);
+        			if(list.get(position).restlogo!=null)
+        			{	
                     
         			Picasso.with(context).load("http://www.foodsite.example//uploads/establishment/"+list.get(position).restlogo)
    					 .into(holder.mRestaruntImages);
+        			} else Picasso.with(context).load((String) null).into(holder.mRestaruntImages);
         			
         			// show unavailable restaurants in greyscale
         			ColorMatrix matrix = new ColorMatrix();
@@ -174,25 +175,24 @@ public class SearchListAdapter extends BaseAdapter {
 
             	    ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
             	    holder.mRestaruntImages.setColorFilter(filter);
-        			}
 	            }	
 			}
             else if(list.get(position).terminate_statuss.equalsIgnoreCase("1"))
             {
-            	if(list.get(position).restlogo!=null)
-    			{	
     				 holder.resavail.setVisibility(View.GONE);
     	             holder.resnotavail.setVisibility(View.VISIBLE);
+            	if(list.get(position).restlogo!=null)
+    			{	
     	             
     	     		Picasso.with(context).load("http://www.foodsite.example//uploads/establishment/"+list.get(position).restlogo)
    					 .into(holder.mRestaruntImages);
+    			} else Picasso.with(context).load((String) null).into(holder.mRestaruntImages);
     	     		ColorMatrix matrix = new ColorMatrix();
         	        matrix.setSaturation(0);
 
         	        ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
         	        holder.mRestaruntImages.setColorFilter(filter);
     
-    			} 
             	
             }
 		
