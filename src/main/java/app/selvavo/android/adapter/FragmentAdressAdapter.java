@@ -174,7 +174,8 @@ public class FragmentAdressAdapter extends BaseAdapter
 								if(cd.isConnectingToInternet())
 								{
 									List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-									urlParameters.add(new BasicNameValuePair("address_id",list.get(pos).id));
+									final AddressBean deleted = list.get(pos);
+									urlParameters.add(new BasicNameValuePair("address_id",deleted.id));
 									Log.i("VRV"," Deleter addfress urlParameters is  :: "+urlParameters);
 									// Runs asynchronously; getResponse is called later with the
 									// raw response body.
@@ -199,9 +200,9 @@ public class FragmentAdressAdapter extends BaseAdapter
 													// The value is unused, but a missing "result" key
 													// still throws here, so the row is not removed.
 													jsonObject.getString("result");
-													// Removes the entry from the shared list, then
-													// redraws the ListView from it.
-													list.remove(pos);
+													// Removes the deleted entry from the shared list,
+													// then redraws the ListView from it.
+													list.remove(deleted);
 													notifyDataSetChanged();
 												}
 												else  if(status.equals("0"))
