@@ -365,13 +365,15 @@ public class MyCartAdapter extends BaseAdapter {
             if (AppConstants.newgrandtotal > AppConstants.balance) {
                 int wwall=Math.round(Float.valueOf((AppConstants.newgrandtotal - AppConstants.balance))+AppConstants.packaging_charges);
                 InCartActivity.grandtotal.setText(wwall + ".00");
+                AppConstants.grandy = wwall;
 
                 AppConstants.outstanding_amount = "" + AppConstants.balance;
                 AppConstants.wwallet_amount = AppConstants.balance;
                 Log.e("RAV", "wallet_amount??????????" + AppConstants.wwallet_amount);
 
             } else {
-                InCartActivity.grandtotal.setText("0" + ".00");
+                InCartActivity.grandtotal.setText(Math.round(AppConstants.packaging_charges) + ".00");
+                AppConstants.grandy = Math.round(AppConstants.packaging_charges);
                 AppConstants.outstanding_amount = "0.00";
                 AppConstants.wwallet_amount = AppConstants.newgrandtotal;
                 AppConstants.wwallet_amount_status="0.00";
@@ -410,8 +412,8 @@ public class MyCartAdapter extends BaseAdapter {
                 Log.e("RAV", "wallet_amount??????????" + AppConstants.wwallet_amount);
 
             } else {
-                InCartActivity.grandtotal.setText("0" + ".00");
-                AppConstants.grandy = 0;
+                InCartActivity.grandtotal.setText(Math.round(AppConstants.packaging_charges) + ".00");
+                AppConstants.grandy = Math.round(AppConstants.packaging_charges);
                 AppConstants.outstanding_amount = "0.00";
                 AppConstants.wwallet_amount = AppConstants.newgrandtotal;
                 AppConstants.wwallet_amount_status="0.00";
@@ -447,7 +449,7 @@ public class MyCartAdapter extends BaseAdapter {
             urlParameters.add(new BasicNameValuePair("user_id", context.getSharedPreferences("UserPrefereces", 0).getString("user_id", "NONE")));
             urlParameters.add(new BasicNameValuePair("total_price", grand_total));
             Log.i("VRV", " Coupon code urlParameters is  :: " + urlParameters);
-            new GlobalWebServiceCall(context, "http://www.shop.example/api/services/apply_coupon", urlParameters, new GlobalWebServiceListener() {
+            new GlobalWebServiceCall(context, "https://www.shop.example/api/services/apply_coupon", urlParameters, new GlobalWebServiceListener() {
                 @Override
                 public void getResponse(String s)
                 {
