@@ -99,8 +99,8 @@ public class SubCategoryListAdapter extends BaseAdapter {
             holder.mCost = (TextView) convertView.findViewById(R.id.item_cost);
             holder.mCartStatus = (TextView) convertView.findViewById(R.id.cart);
             holder.mImg = (ImageView) convertView.findViewById(R.id.item_img);
-            holder.mAdd = (ImageView) convertView.findViewById(R.id.plus);
-            holder.mMinus = (ImageView) convertView.findViewById(R.id.minus);
+            holder.mAdd = (View) convertView.findViewById(R.id.plus);
+            holder.mMinus = (View) convertView.findViewById(R.id.minus);
             holder.desc = (TextView) convertView.findViewById(R.id.desc);
             holder.desc.setTypeface(SplashScreenActivity.Roboto_Bold);
             holder.mCartStatus.setTypeface(SplashScreenActivity.Roboto_Light);
@@ -435,8 +435,8 @@ public class SubCategoryListAdapter extends BaseAdapter {
         public ImageView mImg;
         public ImageView mImg_desc;
         public TextView desc;
-        public ImageView mAdd;
-        public ImageView mMinus;
+        public View mAdd;
+        public View mMinus;
 
     }
 }
