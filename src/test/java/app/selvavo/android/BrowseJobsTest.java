@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -20,12 +21,15 @@ import android.widget.TextView;
 
 import app.selvavo.android.fragments.FragmentHomee;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -168,6 +172,31 @@ public class BrowseJobsTest {
 
         row(list, 2).performClick();
         assertEquals("Dosa Corner", opens("3", "Dosa Corner").getSharedPreferences("CartPreference", 0).getString("r_name", ""));
+    }
+
+    /** How many times the stand-in service was asked for a service. */
+    static long asked(String service) {
+        try (java.util.stream.Stream<String> lines = Files.lines(Paths.get(System.getProperty("stub.log")))) {
+            return lines.filter(l -> l.contains("/api/services/" + service + " ")).count();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void leavingHomeBeforeItsRestaurantsArriveIsQuiet() {
+        HomeActivity home = Flow.at(Flow.signIn(), 12.9716, 77.5946);
+        assertEquals(ALL, restaurants(home));
+        Flow.click(home, R.id.gpslocation);
+        Intent[] again = new Intent[1];
+        Flow.waitUntil("home to restart", () -> (again[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && again[0].hasExtra("from"));
+        long before = asked("restaurants");
+        // The user leaves the new home at once, before its restaurants' reply.
+        Robolectric.buildActivity(HomeActivity.class, again[0]).create().start().pause().stop().destroy();
+        Flow.waitUntil("the request", () -> asked("restaurants") > before);
+        long replied = System.currentTimeMillis() + 2000;
+        Flow.waitUntil("its reply", () -> System.currentTimeMillis() > replied);
     }
 
     @Test

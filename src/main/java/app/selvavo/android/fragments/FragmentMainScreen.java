@@ -865,6 +865,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                     @Override
                     public void onResponse(String response) {
                         Log.d("RAV", "restaurantCategoryItems_serviceCall service response :: " + response);
+                        if (getActivity() == null) return; // the screen was left before the reply
 
                         if (progresslayout != null) {
                             progresslayout.setVisibility(View.GONE);
@@ -935,6 +936,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null) return; // the screen was left before the reply
                         Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
                         Log.e("volley error", "" + error.toString());
                         if (progresslayout != null) {
@@ -999,6 +1001,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                         @Override
                         public void onResponse(String response) {
                             Log.d("RAV", "restaurants service response :: " + response);
+                            if (getActivity() == null) return; // the screen was left before the reply
 
                             mRestaruntList.clear();
 
