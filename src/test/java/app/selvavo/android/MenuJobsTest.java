@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,10 +16,14 @@ import android.widget.TextView;
 import app.selvavo.android.db.OhrisAppDatabase;
 import app.selvavo.android.fragments.FragmentHomee;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +157,20 @@ public class MenuJobsTest {
         Flow.pass(1);
         Flow.post("addfavourates", "user_id", user, "restaurant_id", "4", "type", "2");
         drawer(home, R.id.favor, "No favourites added.");
+    }
+
+    @Test
+    public void theHeartTappedBeforeTheMenuArrivesAddsTheFavourite() {
+        HomeActivity home = home(Flow.newUser());
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add); // the menu's reply is still on its way
+        FragmentHomee menu = menu(home, "Dragon Bowl");
+        Flow.click(menu, R.id.fav_fill);
+        assertEquals(R.drawable.wishlistwhite, image(menu.findViewById(R.id.fav_fill)));
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.SERIAL_EXECUTOR);
+        held.forEach(AsyncTask.SERIAL_EXECUTOR::execute);
+        Flow.click(home, R.id.favor);
+        row(home, R.id.list_fav, "Dragon Bowl");
     }
 
     @Test

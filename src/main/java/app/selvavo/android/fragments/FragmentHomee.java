@@ -82,7 +82,7 @@ public class FragmentHomee extends Activity implements ActionBar.TabListener {
     private ConnectionDetector cd;
     String isCheck="0";
     ActionBar bar;
-    String veg,itemcategory,favourite,itemstatus;
+    String veg,itemcategory,favourite="0",itemstatus; // favourite: "0", as the empty heart shows, until the menu says
     String vname,vprice;
     ImageView fav;
     String favourites="1";
