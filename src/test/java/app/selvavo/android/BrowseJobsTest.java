@@ -122,11 +122,15 @@ public class BrowseJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeShowsRowsBannersRefreshesAndOpensARestaurant() {
-        // The pull's spinner calls back from a drawn view animation.
+        drawn(this::browse);
+    }
+
+    /** Runs a job with drawn views: the pull's spinner calls back from a drawn view animation. */
+    private static void drawn(Runnable job) {
         ShadowView.setUseRealViewAnimations(true);
         ShadowView.setUseRealDrawTraversals(true);
         try {
-            browse();
+            job.run();
         } finally {
             ShadowView.setUseRealViewAnimations(false);
             ShadowView.setUseRealDrawTraversals(false);
@@ -157,6 +161,16 @@ public class BrowseJobsTest {
         assertEquals(2, banners.getAdapter().getCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.titles).getVisibility());
 
+        pull(home);
+        assertEquals(ALL, restaurants(home));
+
+        row(list, 2).performClick();
+        assertEquals("Dosa Corner", opens("3", "Dosa Corner").getSharedPreferences("CartPreference", 0).getString("r_name", ""));
+    }
+
+    /** Pulls the home list down and waits for it to reload. */
+    private static void pull(HomeActivity home) {
+        ListView list = home.findViewById(R.id.home_list);
         ListAdapter before = list.getAdapter();
         View swipe = home.findViewById(R.id.swipeToRefresh);
         long t = SystemClock.uptimeMillis();
@@ -166,12 +180,8 @@ public class BrowseJobsTest {
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
         Flow.waitUntil("the list to reload", () -> {
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return list.getAdapter() != before;
+            return list.getAdapter() != before && list.getVisibility() == View.VISIBLE;
         });
-        assertEquals(ALL, restaurants(home));
-
-        row(list, 2).performClick();
-        assertEquals("Dosa Corner", opens("3", "Dosa Corner").getSharedPreferences("CartPreference", 0).getString("r_name", ""));
     }
 
     /** How many times the stand-in service was asked for a service. */
@@ -200,8 +210,13 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void filterByCuisineShowsTheFilteredListAndResetRestoresAll() {
-        HomeActivity home = Flow.at(Flow.signIn(), 12.9716, 77.5946);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void filterByCuisineShowsTheFilteredListPullsItAndResetRestoresAll() {
+        drawn(this::filterByCuisine);
+    }
+
+    private void filterByCuisine() {
+        HomeActivity home = Flow.at(Flow.signIn(), 12.9716, 77.5946), all = home;
         assertEquals(ALL, restaurants(home));
         FilterActivity filter = filters(home);
         ListView cuisines = filter.findViewById(R.id.list);
@@ -216,6 +231,9 @@ public class BrowseJobsTest {
         home = Flow.next(HomeActivity.class);
         assertEquals(Arrays.asList("Dragon Bowl"), restaurants(home));
         assertEquals(R.drawable.filterssyes, image(home, R.id.img_filterI));
+        pull(home);
+        assertEquals(Arrays.asList("Dragon Bowl"), restaurants(home));
+        assertEquals(ALL, restaurants(all)); // the home behind keeps its own rows
 
         filter = filters(home);
         cuisines = filter.findViewById(R.id.list);

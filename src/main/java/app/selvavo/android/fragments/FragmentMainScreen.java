@@ -70,7 +70,8 @@ import org.json.JSONObject;
 public class FragmentMainScreen extends Fragment implements ItemListener {
 
     GPSTracker gps;
-    public static ArrayList<RestaruntBean> mRestaruntList = new ArrayList<RestaruntBean>(), RestaruntList_unavailable = new ArrayList<RestaruntBean>(), RestaruntList_available = new ArrayList<RestaruntBean>();
+    // Per screen: a later home's reply must not change the rows under an earlier home's adapter.
+    public ArrayList<RestaruntBean> mRestaruntList = new ArrayList<RestaruntBean>(), RestaruntList_unavailable = new ArrayList<RestaruntBean>(), RestaruntList_available = new ArrayList<RestaruntBean>();
 
     private ListView lv;
     ViewPager mViewPager;
@@ -180,6 +181,8 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                     public void onRefresh() {
                         if (cd.isConnectingToInternet()) {
                             Restaurant_serviceCall();
+                            // Under a filter the list comes from merchantfilters, as on create.
+                            if (fil_check.equals("1")) costFilter();
                         } else {
                             showAlertDialog();
                         }
