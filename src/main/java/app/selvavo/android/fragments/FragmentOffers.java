@@ -133,6 +133,7 @@ public class FragmentOffers extends Fragment implements ItemListener {
     public void costfilter(){
         cd = new ConnectionDetector(getActivity());
         mList = (ListView) getView().findViewById(R.id.listoffers);
+        preferences = getActivity().getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
         final String filter = preferences.getString("filter", "NONE");
         Log.e("KIH", "main screen filter" + filter);
         mFilterArray = new JSONArray();
@@ -216,6 +217,8 @@ public class FragmentOffers extends Fragment implements ItemListener {
                                             restaruntBean.restauant_availability = restauant_availability;
                                             restaruntBean.terminate_status = terminate_status;
                                             restaruntBean.name = name;
+                                            restaruntBean.offer_id = offer_id;
+                                            restaruntBean.offer_value = oferval;
                                         mRestaruntList.add(restaruntBean);
                                     }
                                 }
@@ -248,6 +251,8 @@ public class FragmentOffers extends Fragment implements ItemListener {
                 e.printStackTrace();
             }
 
+        } else {
+            Utils.dismissDialogue();
         }
     }
 
