@@ -381,7 +381,7 @@ public class FragmentHomee extends Activity implements ActionBar.TabListener {
 
             Log.i("KIH", " favorities is  :: " + parammss);
 
-            new GlobalWebServiceCall(FragmentHomee.this, "http://www.foodorder.example/api/services/addfavourates", parammss, new GlobalWebServiceListener() {
+            new GlobalWebServiceCall(FragmentHomee.this, "https://www.foodorder.example/api/services/addfavourates", parammss, new GlobalWebServiceListener() {
                 @Override
                 public void getResponse(String json) {
                     Log.i("KIH", "favorities  :: " + json);
@@ -417,7 +417,7 @@ public class FragmentHomee extends Activity implements ActionBar.TabListener {
         Log.e("KIH", "params for veg non veg" + parammss);
 
 
-        new GlobalWebServiceCall(FragmentHomee.this, "http://www.foodorder.example/api/services/restaurantCategoryItems", parammss, new GlobalWebServiceListener() {
+        new GlobalWebServiceCall(FragmentHomee.this, "https://www.foodorder.example/api/services/restaurantCategoryItems", parammss, new GlobalWebServiceListener() {
             @Override
             public void getResponse(String json) {
                 Log.i("VRV", " Restarunt items response is launch :: " + json);
@@ -685,7 +685,7 @@ public class FragmentHomee extends Activity implements ActionBar.TabListener {
             final List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("user_id", user_id));
 
-            new GlobalWebServiceCall(this, "http://www.foodorder.example/api/services/userwallet", params, new GlobalWebServiceListener() {
+            new GlobalWebServiceCall(this, "https://www.foodorder.example/api/services/userwallet", params, new GlobalWebServiceListener() {
                 @Override
                 public void getResponse(String json) {
                     Log.i("VRV", " contactusInfo response is  :: " + json);

@@ -460,7 +460,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                 urlParametarss.add(new BasicNameValuePair("longitude", "" + to_laon));
 
                 Log.d("VRV5", "urlpar2       " + urlParametarss.toString());
-                new GlobalWebServiceCall(getActivity(), "http://www.food-order.example/api/services/merchantfilters", urlParametarss, new GlobalWebServiceListener() {
+                new GlobalWebServiceCall(getActivity(), "https://www.food-order.example/api/services/merchantfilters", urlParametarss, new GlobalWebServiceListener() {
                     @Override
                     public void getResponse(String response) {
 
@@ -656,7 +656,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         urlParameters.add(new BasicNameValuePair("user_id", u_id));
         Log.i("VRV", "Main Order History urlParameters is  :: " + urlParameters);
 
-        new GlobalWebServiceCall(getActivity(), "http://www.food-order.example/api/services/user_order_history", urlParameters, new GlobalWebServiceListener() {
+        new GlobalWebServiceCall(getActivity(), "https://www.food-order.example/api/services/user_order_history", urlParameters, new GlobalWebServiceListener() {
             @Override
             public void getResponse(String response) {
                 Log.i("VRV", "Main Order History response is  :: " + response);
@@ -862,7 +862,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         }
         resstname = name;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://www.food-order.example/api/services/restaurantCategoryItems",
+                "https://www.food-order.example/api/services/restaurantCategoryItems",
                 new Response.Listener<String>() {
 
                     @Override
@@ -998,7 +998,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         if (fil_check.equals("1")) {
         } else {
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                    "http://www.food-order.example/api/services/restaurants",
+                    "https://www.food-order.example/api/services/restaurants",
                     new Response.Listener<String>() {
 
                         @Override

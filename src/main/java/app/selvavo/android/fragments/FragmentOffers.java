@@ -89,7 +89,7 @@ public class FragmentOffers extends Fragment implements ItemListener {
             urlParameters.add(new BasicNameValuePair("user_id", user_id));
             Utils.dismissDialogue();
             Log.i("VRV", " Login urlParameters is  :: " + urlParameters);
-            new GlobalWebServiceCall(getActivity(), "http://www.foodorder.example/api/services/restaurantCategoryItems",
+            new GlobalWebServiceCall(getActivity(), "https://www.foodorder.example/api/services/restaurantCategoryItems",
                     urlParameters, new GlobalWebServiceListener() {
                 @Override
                 public void getResponse(String response) {
@@ -179,7 +179,7 @@ public class FragmentOffers extends Fragment implements ItemListener {
             urlParameters.add(new BasicNameValuePair("latitude", "" + to_lat));
             urlParameters.add(new BasicNameValuePair("longitude", "" + to_laon));
                 Log.i("VRV", " merchantfilters urlParameters is  :: " + urlParameters);
-            new GlobalWebServiceCall(getActivity(), "http://www.foodorder.example/api/services/merchantfilters",
+            new GlobalWebServiceCall(getActivity(), "https://www.foodorder.example/api/services/merchantfilters",
                     urlParameters, new GlobalWebServiceListener() {
                 @Override
                 public void getResponse(String response) {
@@ -273,7 +273,7 @@ public class FragmentOffers extends Fragment implements ItemListener {
             urlParameters.add(new BasicNameValuePair("latitude", "" + to_lat));
             urlParameters.add(new BasicNameValuePair("longitude", "" + to_laon));
             Utils.dismissDialogue();
-            new GlobalWebServiceCall(getActivity(), "http://www.foodorder.example/api/services/offers", urlParameters, new GlobalWebServiceListener() {
+            new GlobalWebServiceCall(getActivity(), "https://www.foodorder.example/api/services/offers", urlParameters, new GlobalWebServiceListener() {
                 @Override
                 public void getResponse(String response) {
                     Log.i("VRV", " All Restarunts response is  :: " + response);

@@ -106,7 +106,7 @@ public class FragmentPreviousOrders extends Fragment {
 
 
 
-            new GlobalWebServiceCall(getActivity(), "http://www.foodorder.example/api/services/user_order_history",
+            new GlobalWebServiceCall(getActivity(), "https://www.foodorder.example/api/services/user_order_history",
                     urlParameters, new GlobalWebServiceListener() {
                 @Override
                 public void getResponse(String response) {
