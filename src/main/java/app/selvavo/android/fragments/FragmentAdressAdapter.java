@@ -158,7 +158,7 @@ public class FragmentAdressAdapter extends BaseAdapter {
 								// With no connection, tapping Yes does nothing: no request is sent
 								// and no message is shown.
 								if (cd.isConnectingToInternet()) {
-
+									final AddressBean address = list.get(position);
 									List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 									urlParameters.add(new BasicNameValuePair(
 											"address_id", list.get(position).id));
@@ -193,7 +193,7 @@ public class FragmentAdressAdapter extends BaseAdapter {
 															// status "1". Status "0" shows the server's own
 															// "result" text, and any other status shows a
 															// generic message.
-															list.remove(position);
+															list.remove(address);
 															notifyDataSetChanged();
 														} else if (status
 																.equals("0")) {

@@ -150,7 +150,7 @@ public class FragmentFavorites extends Fragment implements ItemListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Any status other than "1" ends in the toast of the else branch.
+                        // Any status other than "1" and "2" ends in the toast of the else branch.
                         if (status.equals("1")) {
                             String result = jobj.getString("result");
                             JSONArray jarray = jobj.getJSONArray("favourates");
@@ -201,7 +201,7 @@ public class FragmentFavorites extends Fragment implements ItemListener {
                                     getActivity(), itemListener);
                             favlst.setAdapter(adapter);
 
-                        } else {
+                        } else if (!status.equals("2")) {
                             Toast.makeText(getActivity(),
                                     "No favourites added.", Toast.LENGTH_SHORT).show();
                         }

@@ -92,6 +92,7 @@ public class FragmentPreviousOrders extends Fragment {
                 editor.commit();
 
             }
+            items.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
