@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
@@ -23,12 +24,15 @@ import android.widget.TextView;
 
 import app.selvavo.android.fragments.FragmentHomee;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -128,11 +132,15 @@ public class BrowseJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeShowsRowsBannersRefreshesAndOpensARestaurant() {
-        // The pull's spinner calls back from a drawn view animation.
+        drawn(this::browse);
+    }
+
+    /** Runs a job with drawn views: the pull's spinner calls back from a drawn view animation. */
+    private static void drawn(Runnable job) {
         ShadowView.setUseRealViewAnimations(true);
         ShadowView.setUseRealDrawTraversals(true);
         try {
-            browse();
+            job.run();
         } finally {
             ShadowView.setUseRealViewAnimations(false);
             ShadowView.setUseRealDrawTraversals(false);
@@ -163,6 +171,16 @@ public class BrowseJobsTest {
         assertEquals(2, banners.getAdapter().getCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.titles).getVisibility());
 
+        pull(home);
+        assertEquals(ALL, restaurants(home));
+
+        row(list, 2).performClick();
+        assertEquals("Dosa Corner", opens("3", "Dosa Corner").getSharedPreferences("CartPreference", 0).getString("r_name", ""));
+    }
+
+    /** Pulls the home list down and waits for it to reload. */
+    private static void pull(HomeActivity home) {
+        ListView list = home.findViewById(R.id.home_list);
         ListAdapter before = list.getAdapter();
         View swipe = home.findViewById(R.id.swipeToRefresh);
         long t = SystemClock.uptimeMillis();
@@ -172,17 +190,43 @@ public class BrowseJobsTest {
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
         Flow.waitUntil("the list to reload", () -> {
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return list.getAdapter() != before;
+            return list.getAdapter() != before && list.getVisibility() == View.VISIBLE;
         });
-        assertEquals(ALL, restaurants(home));
+    }
 
-        row(list, 2).performClick();
-        assertEquals("Dosa Corner", opens("3", "Dosa Corner").getSharedPreferences("CartPreference", 0).getString("r_name", ""));
+    /** How many times the stand-in service was asked for a service. */
+    static long asked(String service) {
+        try (java.util.stream.Stream<String> lines = Files.lines(Paths.get(System.getProperty("stub.log")))) {
+            return lines.filter(l -> l.contains("/api/services/" + service + " ")).count();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
-    public void filterByCuisineShowsTheFilteredListAndResetRestoresAll() {
+    public void leavingHomeBeforeItsRestaurantsArriveIsQuiet() {
         HomeActivity home = Flow.at(Flow.signIn(), 12.9716, 77.5946);
+        assertEquals(ALL, restaurants(home));
+        Flow.click(home, R.id.gpslocation);
+        Intent[] again = new Intent[1];
+        Flow.waitUntil("home to restart", () -> (again[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && again[0].hasExtra("from"));
+        long before = asked("restaurants");
+        // The user leaves the new home at once, before its restaurants' reply.
+        Robolectric.buildActivity(HomeActivity.class, again[0]).create().start().pause().stop().destroy();
+        Flow.waitUntil("the request", () -> asked("restaurants") > before);
+        long replied = System.currentTimeMillis() + 2000;
+        Flow.waitUntil("its reply", () -> System.currentTimeMillis() > replied);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void filterByCuisineShowsTheFilteredListPullsItAndResetRestoresAll() {
+        drawn(this::filterByCuisine);
+    }
+
+    private void filterByCuisine() {
+        HomeActivity home = Flow.at(Flow.signIn(), 12.9716, 77.5946), all = home;
         assertEquals(ALL, restaurants(home));
         FilterActivity filter = filters(home);
         ListView cuisines = filter.findViewById(R.id.list);
@@ -197,6 +241,9 @@ public class BrowseJobsTest {
         home = Flow.next(HomeActivity.class);
         assertEquals(Arrays.asList("Dragon Bowl"), restaurants(home));
         assertEquals(R.drawable.filterssyes, image(home, R.id.img_filterI));
+        pull(home);
+        assertEquals(Arrays.asList("Dragon Bowl"), restaurants(home));
+        assertEquals(ALL, restaurants(all)); // the home behind keeps its own rows
 
         filter = filters(home);
         cuisines = filter.findViewById(R.id.list);

@@ -70,7 +70,8 @@ import org.json.JSONObject;
 public class FragmentMainScreen extends Fragment implements ItemListener {
 
     GPSTracker gps;
-    public static ArrayList<RestaruntBean> mRestaruntList = new ArrayList<RestaruntBean>(), RestaruntList_unavailable = new ArrayList<RestaruntBean>(), RestaruntList_available = new ArrayList<RestaruntBean>();
+    // Per screen: a later home's reply must not change the rows under an earlier home's adapter.
+    public ArrayList<RestaruntBean> mRestaruntList = new ArrayList<RestaruntBean>(), RestaruntList_unavailable = new ArrayList<RestaruntBean>(), RestaruntList_available = new ArrayList<RestaruntBean>();
 
     private ListView lv;
     ViewPager mViewPager;
@@ -180,6 +181,8 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                     public void onRefresh() {
                         if (cd.isConnectingToInternet()) {
                             Restaurant_serviceCall();
+                            // Under a filter the list comes from merchantfilters, as on create.
+                            if (fil_check.equals("1")) costFilter();
                         } else {
                             showAlertDialog();
                         }
@@ -457,7 +460,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                 urlParametarss.add(new BasicNameValuePair("longitude", "" + to_laon));
 
                 Log.d("VRV5", "urlpar2       " + urlParametarss.toString());
-                new GlobalWebServiceCall(getActivity(), "http://www.food-order.example/api/services/merchantfilters", urlParametarss, new GlobalWebServiceListener() {
+                new GlobalWebServiceCall(getActivity(), "https://www.food-order.example/api/services/merchantfilters", urlParametarss, new GlobalWebServiceListener() {
                     @Override
                     public void getResponse(String response) {
 
@@ -653,7 +656,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         urlParameters.add(new BasicNameValuePair("user_id", u_id));
         Log.i("VRV", "Main Order History urlParameters is  :: " + urlParameters);
 
-        new GlobalWebServiceCall(getActivity(), "http://www.food-order.example/api/services/user_order_history", urlParameters, new GlobalWebServiceListener() {
+        new GlobalWebServiceCall(getActivity(), "https://www.food-order.example/api/services/user_order_history", urlParameters, new GlobalWebServiceListener() {
             @Override
             public void getResponse(String response) {
                 Log.i("VRV", "Main Order History response is  :: " + response);
@@ -859,12 +862,13 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         }
         resstname = name;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://www.food-order.example/api/services/restaurantCategoryItems",
+                "https://www.food-order.example/api/services/restaurantCategoryItems",
                 new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
                         Log.d("RAV", "restaurantCategoryItems_serviceCall service response :: " + response);
+                        if (getActivity() == null) return; // the screen was left before the reply
 
                         if (progresslayout != null) {
                             progresslayout.setVisibility(View.GONE);
@@ -935,6 +939,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null) return; // the screen was left before the reply
                         Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_LONG).show();
                         Log.e("volley error", "" + error.toString());
                         if (progresslayout != null) {
@@ -993,12 +998,13 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         if (fil_check.equals("1")) {
         } else {
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                    "http://www.food-order.example/api/services/restaurants",
+                    "https://www.food-order.example/api/services/restaurants",
                     new Response.Listener<String>() {
 
                         @Override
                         public void onResponse(String response) {
                             Log.d("RAV", "restaurants service response :: " + response);
+                            if (getActivity() == null) return; // the screen was left before the reply
 
                             mRestaruntList.clear();
 

@@ -89,7 +89,7 @@ public class FragmentOffers extends Fragment implements ItemListener {
             urlParameters.add(new BasicNameValuePair("user_id", user_id));
             Utils.dismissDialogue();
             Log.i("VRV", " Login urlParameters is  :: " + urlParameters);
-            new GlobalWebServiceCall(getActivity(), "http://www.foodorder.example/api/services/restaurantCategoryItems",
+            new GlobalWebServiceCall(getActivity(), "https://www.foodorder.example/api/services/restaurantCategoryItems",
                     urlParameters, new GlobalWebServiceListener() {
                 @Override
                 public void getResponse(String response) {
@@ -133,6 +133,7 @@ public class FragmentOffers extends Fragment implements ItemListener {
     public void costfilter(){
         cd = new ConnectionDetector(getActivity());
         mList = (ListView) getView().findViewById(R.id.listoffers);
+        preferences = getActivity().getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
         final String filter = preferences.getString("filter", "NONE");
         Log.e("KIH", "main screen filter" + filter);
         mFilterArray = new JSONArray();
@@ -178,7 +179,7 @@ public class FragmentOffers extends Fragment implements ItemListener {
             urlParameters.add(new BasicNameValuePair("latitude", "" + to_lat));
             urlParameters.add(new BasicNameValuePair("longitude", "" + to_laon));
                 Log.i("VRV", " merchantfilters urlParameters is  :: " + urlParameters);
-            new GlobalWebServiceCall(getActivity(), "http://www.foodorder.example/api/services/merchantfilters",
+            new GlobalWebServiceCall(getActivity(), "https://www.foodorder.example/api/services/merchantfilters",
                     urlParameters, new GlobalWebServiceListener() {
                 @Override
                 public void getResponse(String response) {
@@ -216,6 +217,8 @@ public class FragmentOffers extends Fragment implements ItemListener {
                                             restaruntBean.restauant_availability = restauant_availability;
                                             restaruntBean.terminate_status = terminate_status;
                                             restaruntBean.name = name;
+                                            restaruntBean.offer_id = offer_id;
+                                            restaruntBean.offer_value = oferval;
                                         mRestaruntList.add(restaruntBean);
                                     }
                                 }
@@ -248,6 +251,8 @@ public class FragmentOffers extends Fragment implements ItemListener {
                 e.printStackTrace();
             }
 
+        } else {
+            Utils.dismissDialogue();
         }
     }
 
@@ -268,7 +273,7 @@ public class FragmentOffers extends Fragment implements ItemListener {
             urlParameters.add(new BasicNameValuePair("latitude", "" + to_lat));
             urlParameters.add(new BasicNameValuePair("longitude", "" + to_laon));
             Utils.dismissDialogue();
-            new GlobalWebServiceCall(getActivity(), "http://www.foodorder.example/api/services/offers", urlParameters, new GlobalWebServiceListener() {
+            new GlobalWebServiceCall(getActivity(), "https://www.foodorder.example/api/services/offers", urlParameters, new GlobalWebServiceListener() {
                 @Override
                 public void getResponse(String response) {
                     Log.i("VRV", " All Restarunts response is  :: " + response);
