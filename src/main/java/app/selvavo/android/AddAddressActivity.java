@@ -175,7 +175,7 @@ public class AddAddressActivity extends Activity {
 
 
                                         Log.i("VRV", "AddAdress urlParameters is  :: " + urlParameters);
-                                        new GlobalWebServiceCall(context, "http://www.orders-api.example/api/services/add_delivery_address", urlParameters, new GlobalWebServiceListener() {
+                                        new GlobalWebServiceCall(context, "https://www.orders-api.example/api/services/add_delivery_address", urlParameters, new GlobalWebServiceListener() {
                                             @Override
                                             public void getResponse(String responseString) {
                                                 Log.i("VRV", " AddAdress response is  :: " + responseString);
@@ -227,7 +227,7 @@ public class AddAddressActivity extends Activity {
 
 
                                         Log.i("VRV", "EditAdress urlParameters is  :: " + urlParameters);
-                                        new GlobalWebServiceCall(AddAddressActivity.this, "http://www.orders-api.example/api/services/edit_delivery_address", urlParameters, new GlobalWebServiceListener() {
+                                        new GlobalWebServiceCall(AddAddressActivity.this, "https://www.orders-api.example/api/services/edit_delivery_address", urlParameters, new GlobalWebServiceListener() {
                                             @Override
                                             public void getResponse(String responseString) {
                                                 Log.i("VRV", " edit_delivery_address :: " + responseString);
@@ -329,7 +329,7 @@ public class AddAddressActivity extends Activity {
             String user_id = getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE).getString("user_id", "NONE");
             urlParameters.add(new BasicNameValuePair("user_id", user_id));
             Log.i("VRV", " Login urlParameters is  :: " + urlParameters);
-            new GlobalWebServiceCall(this, "http://www.orders-api.example/api/services/user_delivery_address", urlParameters, new GlobalWebServiceListener() {
+            new GlobalWebServiceCall(this, "https://www.orders-api.example/api/services/user_delivery_address", urlParameters, new GlobalWebServiceListener() {
                 @Override
                 public void getResponse(String responseString) {
                     Log.i("VRV", " Order History response is  :: " + responseString);

@@ -146,7 +146,7 @@ public class AddressnewActivity extends Activity {
                         urlParameters.add(new BasicNameValuePair("total", sharedPreferences.getString("CartTotal", "0.00")));
                         Log.i("VRV", " Get Dlivery Charges urlParameters is  :: " + urlParameters);
 
-                        GlobalWebServiceCall getdeliverycharge = new GlobalWebServiceCall(AddressnewActivity.this, "http://www.app-backend.example/api/services/get_deliverycharge", urlParameters, new GlobalWebServiceListener() {
+                        GlobalWebServiceCall getdeliverycharge = new GlobalWebServiceCall(AddressnewActivity.this, "https://www.app-backend.example/api/services/get_deliverycharge", urlParameters, new GlobalWebServiceListener() {
                             @Override
                             public void getResponse(String result) {
                                 Log.i("VRV", " Get Dlivery Charges response is  :: " + result);
@@ -228,7 +228,7 @@ public class AddressnewActivity extends Activity {
             urlParameters.add(new BasicNameValuePair("user_id", getSharedPreferences("UserPrefereces", MODE_PRIVATE).getString("user_id", "NONE")));
             Log.i("VRV", " Login urlParameters is  :: " + urlParameters);
 
-            GlobalWebServiceCall login = new GlobalWebServiceCall(AddressnewActivity.this, "http://www.app-backend.example/api/services/user_delivery_address", urlParameters, new GlobalWebServiceListener() {
+            GlobalWebServiceCall login = new GlobalWebServiceCall(AddressnewActivity.this, "https://www.app-backend.example/api/services/user_delivery_address", urlParameters, new GlobalWebServiceListener() {
                 @Override
                 public void getResponse(String result) {
                     Log.i("VRV", " Order History response is  :: " + result);

@@ -1017,7 +1017,7 @@ public class InCartActivity extends Activity {
         }
 
         // Request a string response from the provided URL.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.foodorders.example/api/services/user_delivery_address",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.foodorders.example/api/services/user_delivery_address",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1133,7 +1133,7 @@ public class InCartActivity extends Activity {
 
             Log.i("VRV", " Login urlParameters is  :: " + urlParameters);
             GlobalWebServiceCall mAsynLoginCheck = new GlobalWebServiceCall(InCartActivity.this,
-                    "http://www.foodorders.example/api/services/user_delivery_address",
+                    "https://www.foodorders.example/api/services/user_delivery_address",
                     urlParameters, new GlobalWebServiceListener() {
 
                 @Override
@@ -1284,7 +1284,7 @@ public class InCartActivity extends Activity {
             FragmentMainScreen.progresslayout.setVisibility(View.GONE);
         }
         // Request a string response from the provided URL.
-        StringRequest stringRequest = new StringRequest(1, "http://www.foodorders.example/api/services/userwallet",
+        StringRequest stringRequest = new StringRequest(1, "https://www.foodorders.example/api/services/userwallet",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

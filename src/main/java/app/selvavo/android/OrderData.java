@@ -198,7 +198,7 @@ public class OrderData extends Activity
 			Log.i("VRV", " Order History urlParameters is  :: "+ urlParameters);
 
 			GlobalWebServiceCall myWebServiceCall = new GlobalWebServiceCall(
-					this, "http://www.orders.example/api/services/orderdetails", urlParameters,
+					this, "https://www.orders.example/api/services/orderdetails", urlParameters,
 					new GlobalWebServiceListener() {
 
 						@Override

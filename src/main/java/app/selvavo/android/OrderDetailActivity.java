@@ -471,7 +471,7 @@ public class OrderDetailActivity extends Activity {
 
 			Log.i("VRV"," Reorder urlParameters is  :: "+urlParameters);
 
-			GlobalWebServiceCall location_s = new GlobalWebServiceCall(this, "http://www.foodapp.example/api/services/reorder_items", urlParameters, new GlobalWebServiceListener() {
+			GlobalWebServiceCall location_s = new GlobalWebServiceCall(this, "https://www.foodapp.example/api/services/reorder_items", urlParameters, new GlobalWebServiceListener() {
 
 				@Override
 				public void getResponse(String result) {

@@ -147,7 +147,7 @@ public class OrderPage extends Activity {
                 Utils.showProgressDialogue(OrderPage.this);
 
                 GlobalWebServiceCall gwc = new GlobalWebServiceCall(OrderPage.this,
-                        "http://www.foodapp.example/api/services/orderdetails", loginParameters, new GlobalWebServiceListener() {
+                        "https://www.foodapp.example/api/services/orderdetails", loginParameters, new GlobalWebServiceListener() {
 
                     @Override
                     public void getResponse(String output) {

@@ -352,7 +352,7 @@ public class PaymentActivity extends Activity {
 
             Log.i("VRV", " restaurantAvailability urlParameters is  :: "+urlParameters);
 
-            GlobalWebServiceCall restaurantAvailability = new GlobalWebServiceCall(PaymentActivity.this, "http://www.orders.example/api/services/restaurantAvailability",urlParameters, new GlobalWebServiceListener() {
+            GlobalWebServiceCall restaurantAvailability = new GlobalWebServiceCall(PaymentActivity.this, "https://www.orders.example/api/services/restaurantAvailability",urlParameters, new GlobalWebServiceListener() {
 
                 @Override
                 public void getResponse(String response) {
@@ -547,7 +547,7 @@ public class PaymentActivity extends Activity {
             urlParameters.add(new BasicNameValuePair("wallet_amount", AppConstants.wwallet_amount+""));
 
             Log.i("VRV", "urlParameters response is  :: "+urlParameters);
-            GlobalWebServiceCall addorder_items = new GlobalWebServiceCall(PaymentActivity.this, "http://www.orders.example/api/services/addorder_items",urlParameters, new GlobalWebServiceListener() {
+            GlobalWebServiceCall addorder_items = new GlobalWebServiceCall(PaymentActivity.this, "https://www.orders.example/api/services/addorder_items",urlParameters, new GlobalWebServiceListener() {
 
                 @Override
                 public void getResponse(String response) {

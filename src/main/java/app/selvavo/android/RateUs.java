@@ -144,7 +144,7 @@ public class RateUs extends Activity
                     if (!rest_exp.equals("null"))
                     {
                         Log.e("KIHRAV", "RATE US URL PARAMETERS" + urlParameters);
-                        new GlobalWebServiceCall(RateUs.this, "http://www.dinnerden.example/api/services/userRating", urlParameters, new GlobalWebServiceListener()
+                        new GlobalWebServiceCall(RateUs.this, "https://www.dinnerden.example/api/services/userRating", urlParameters, new GlobalWebServiceListener()
                         {
 
                             @Override
