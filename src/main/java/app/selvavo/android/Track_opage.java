@@ -118,10 +118,10 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
     String mtot, merchantstatus, estidd, ordstt, image, firstname, lastname, res_latitude, res_longitude, lat, lon;
 
     /**
-     * Holds the polling timer. It is created anew on every callAsynchronousTask call and cancelled
-     * in orderservice when drv_status reaches 4.
+     * Holds this screen's polling timer. It is created anew on every callAsynchronousTask call and
+     * cancelled in orderservice when drv_status reaches 4, or in onDestroy.
      */
-    public static Timer timer;
+    public Timer timer;
     public static ArrayList<OrderdetailBean> myList;
     private GoogleMap mMap;
 
@@ -542,7 +542,7 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
         // These are the values written by the latest orderservice response. Before the first
         // response has arrived they are empty strings. parseDouble then throws
         // NumberFormatException, which is caught, so no markers, route or bounds are drawn on that
-        // pass.
+        // pass; orderservice draws the map again when a response changes them.
         SharedPreferences preferences = getSharedPreferences("latlong", 0);
         if (preferences != null) {
             orderlat = preferences.getString("order_lat", "");
@@ -917,6 +917,8 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
 
                              res_latitude = orders.getString("res_latitude");
                             res_longitude = orders.getString("res_longitude");
+                            boolean moved = !(orderlat + orderlong + res_latitude + res_longitude).equals(preferences1.getString("order_lat", "")
+                                    + preferences1.getString("order_long", "") + preferences1.getString("driver_lat", "") + preferences1.getString("driver_long", ""));
 
 
                                // These keys are named driver_lat and driver_long, but they are
@@ -931,6 +933,11 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
                                editor.putString("order_lat", String.valueOf(orderlat));
                                editor.putString("order_long", String.valueOf(orderlong));
                                editor.commit();
+                            // The map shows the stored values, so new ones are drawn afresh.
+                            if (moved && mMap != null) {
+                                mMap.clear();
+                                onMapReady(mMap);
+                            }
 
 
                             JSONObject contact = jsonObject.getJSONObject("contactdetails");
@@ -1227,9 +1234,10 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
 
         super.onDestroy();
         // Cancelling an already cancelled Timer has no effect, so onStop followed by onDestroy is
-        // fine. The polling timer in the field timer is stopped only in orderservice, on
+        // fine. The polling timer in the field timer is stopped here, or in orderservice on
         // drv_status 4.
         waitingTimer.cancel();
+        timer.cancel();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.selvavo.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +38,6 @@ public class TrackingJobsTest {
 
     @After
     public void stopPolls() {
-        timers.add(Track_opage.timer);
         for (Timer t : timers) if (t != null) t.cancel();
     }
 
@@ -85,8 +87,31 @@ public class TrackingJobsTest {
     private Track_opage track(HomeActivity home) {
         Flow.click(home, R.id.snackbar);
         Track_opage track = Flow.next(Track_opage.class);
-        timers.add(Track_opage.timer);
+        timers.add(track.timer);
         return track;
+    }
+
+    private static boolean stopped(Timer timer) {
+        try {
+            timer.schedule(new java.util.TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            return false;
+        } catch (IllegalStateException cancelled) {
+            return true;
+        }
+    }
+
+    /** Waits for the tracking map's route; the markers are at the restaurant and the customer. */
+    private static void mapShowsTheRoute(Track_opage track) throws ReflectiveOperationException {
+        Object map = get(track.getSupportFragmentManager().findFragmentById(R.id.track_map), "map");
+        List<?> markers = (List<?>) get(map, "markers"), routes = (List<?>) get(map, "polylines");
+        Flow.waitUntil("the route", () -> routes.size() == 1);
+        assertEquals(2, markers.size());
+        assertEquals("12.975,77.592", get(markers.get(0), "position").toString());
+        assertEquals("12.9756,77.6066", get(markers.get(1), "position").toString());
+        assertTrue(((List<?>) get(routes.get(0), "points")).size() > 2);
     }
 
     private static String dial(Track_opage track, int button) {
@@ -133,16 +158,15 @@ public class TrackingJobsTest {
         });
         assertEquals("tel:5550100101", dial(first, DialogInterface.BUTTON_POSITIVE));
         assertEquals(driver.startsWith("Ravi") ? "tel:5550100201" : "tel:5550100202", dial(first, DialogInterface.BUTTON_NEGATIVE));
+        mapShowsTheRoute(first);
         Flow.click(first, R.id.track_backL);
         assertTrue(first.isFinishing());
 
         Track_opage again = track(home);
-        Object map = get(again.getSupportFragmentManager().findFragmentById(R.id.track_map), "map");
-        List<?> markers = (List<?>) get(map, "markers"), routes = (List<?>) get(map, "polylines");
-        Flow.waitUntil("the route", () -> routes.size() == 1);
-        assertEquals("12.975,77.592", get(markers.get(0), "position").toString());
-        assertEquals("12.9756,77.6066", get(markers.get(1), "position").toString());
-        assertTrue(((List<?>) get(routes.get(0), "points")).size() > 2);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(first);
+        assertTrue(stopped(first.timer));
+        assertFalse(stopped(again.timer));
+        mapShowsTheRoute(again);
     }
 
     @Test
@@ -152,14 +176,7 @@ public class TrackingJobsTest {
         RateUs rate = Flow.next(RateUs.class);
         assertTrue(track.isFinishing());
         assertTrue(Flow.texts(track).contains("Happy eating!."));
-        try {
-            Track_opage.timer.schedule(new java.util.TimerTask() {
-                public void run() {
-                }
-            }, 0);
-            throw new AssertionError("still polling");
-        } catch (IllegalStateException stopped) {
-        }
+        assertTrue(stopped(track.timer));
         assertEquals(orderId, rate.getIntent().getStringExtra("order_id"));
         assertEquals("1", rate.getIntent().getStringExtra("esh_id"));
 
