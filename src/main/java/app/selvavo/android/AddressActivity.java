@@ -138,12 +138,11 @@ public class AddressActivity extends Activity {
 
                 Criteria criteria = new Criteria();
                 String bestProvider = locationManager.getBestProvider(criteria, false);
-                // If neither location permission is granted, the tap ends here, before the address
-                // check and before any request.
-                if (ActivityCompat.checkSelfPermission(AddressActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(AddressActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    return;
+                // The last known location is read only with a location permission; without one the
+                // tap goes on to the address check and the request.
+                if (ActivityCompat.checkSelfPermission(AddressActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(AddressActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    location = locationManager.getLastKnownLocation(bestProvider);
                 }
-                location = locationManager.getLastKnownLocation(bestProvider);
                 if (val) {
                     if (cd.isConnectingToInternet()) {
                         mShimmerViewContainer.startShimmer();
@@ -257,8 +256,9 @@ public class AddressActivity extends Activity {
 
     private void serviceCall() {
         // The list is cleared before the connectivity check, so it is emptied even when the reload
-        // can't run.
+        // can't run; the adapter over it is told, so the list view shows it empty.
         list.clear();
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
         if (cd.isConnectingToInternet()) {
             mShimmerViewContainer.startShimmer();
             mShimmerViewContainer.setVisibility(View.VISIBLE);

@@ -126,11 +126,10 @@ public class AddressnewActivity extends Activity {
     Criteria criteria = new Criteria();
     String provider = locationManager.getBestProvider(criteria, false);
 
-    if (ActivityCompat.checkSelfPermission(AddressnewActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(AddressnewActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-        // without any location permission the click is ignored
-        return;
+    if (ActivityCompat.checkSelfPermission(AddressnewActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(AddressnewActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        // the last known location is read only with a location permission; the click goes on without it
+        location = locationManager.getLastKnownLocation(provider);
     }
-    location = locationManager.getLastKnownLocation(provider);
 
 
                 if (flagg==true) {
@@ -223,6 +222,7 @@ public class AddressnewActivity extends Activity {
 
     private void serviceCall() {
         list.clear();
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
         if (cd.isConnectingToInternet()) {
             List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
             urlParameters.add(new BasicNameValuePair("user_id", getSharedPreferences("UserPrefereces", MODE_PRIVATE).getString("user_id", "NONE")));

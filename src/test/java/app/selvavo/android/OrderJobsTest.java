@@ -259,7 +259,6 @@ public class OrderJobsTest {
     public void addressFromTheHeaderLeadsToTheSummaryAndPayment() {
         HomeActivity home = storedCart(Flow.newUser(), "1", SPICE, "12.9750", "77.5920",
                 "101,11,Paneer Tikka,220,2,10", "102,11,Chicken Seekh Kebab,260,1,10");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Flow.click(home, R.id.title);
         AddressnewActivity choose = Flow.next(AddressnewActivity.class);
         ListView list = choose.findViewById(R.id.lv);
