@@ -196,12 +196,14 @@ public class RateUs extends Activity
                     }
                     else
                     {
+                        Utils.dismissDialogue();
                         Toast.makeText(RateUs.this, "Please rate our restaurant experince", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 else
                 {
+                    Utils.dismissDialogue();
                     Toast.makeText(RateUs.this, "Please rate our delivery experince", Toast.LENGTH_SHORT).show();
                 }
             }

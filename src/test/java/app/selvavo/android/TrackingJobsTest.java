@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -182,9 +183,11 @@ public class TrackingJobsTest {
 
         Flow.click(rate, R.id.sub_rating);
         assertEquals("Please rate our delivery experince", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Flow.click(rate, R.id.rated_four);
         Flow.click(rate, R.id.sub_rating);
         assertEquals("Please rate our restaurant experince", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Flow.click(rate, R.id.re_five);
         Flow.type(rate, R.id.comments, "Hot and on time");
         Flow.click(rate, R.id.sub_rating);
