@@ -231,13 +231,13 @@ public class PaymentActivity extends Activity {
                     total = precision.format(Float.parseFloat(grandTotal));
 
 
-                } catch(NumberFormatException nfe) {
+                } catch(NumberFormatException | NullPointerException nfe) {
                     nfe.printStackTrace();
                 }
 
                 try {
                     payment=Math.round(Float.parseFloat(total));
-                } catch(NumberFormatException nfe) {
+                } catch(NumberFormatException | NullPointerException nfe) {
                     nfe.printStackTrace();
                 }
 
