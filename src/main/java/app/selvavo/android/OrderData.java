@@ -154,7 +154,7 @@ public class OrderData extends Activity
 			}
 			else if(grand_t < wall_am)
 			{
-				int grand_pay = wall_am - grand_t;
+				int grand_pay = 0;
 				try {
 					send_grandt =  String.valueOf(grand_pay);
 				} catch (Exception e) {

@@ -236,7 +236,7 @@ public class OrderDetailActivity extends Activity {
 		try {
 			Math.round(Float.parseFloat(price));
 
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
 		}
 
@@ -383,9 +383,9 @@ public class OrderDetailActivity extends Activity {
 		}
 		// This output pattern uses the device's default locale, so month names and the AM/PM
 		// marker follow the device language. The colon before "a" puts the marker after the
-		// minutes.
+		// minutes. A date that did not parse keeps the text set above.
 		SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:a");
-		String formatted = sdf.format(date);
+		String formatted = date == null ? time.getText().toString() : sdf.format(date);
 		String d = String.valueOf(formatted);
 		Log.e("KIH", "converrted" + formatted);
 		time.setText(d);
@@ -401,7 +401,7 @@ public class OrderDetailActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Float.valueOf(Float.parseFloat(s));
+		if (s != null) Float.valueOf(Float.parseFloat(s));
 		Intent sum = getIntent();
 		String suu = sum.getStringExtra("total");
 		String ta = sum.getStringExtra("tax");
@@ -438,9 +438,9 @@ public class OrderDetailActivity extends Activity {
 				}
 
 			} else if (fi < wall) {
-				// When the wallet exceeds the grand total, the difference is shown instead. For
-				// example, a total of 30 and a wallet of 50 show "20.00".
-				int grd_order = wall - fi;
+				// When the wallet exceeds the grand total, nothing is left to pay. For example, a
+				// total of 30 and a wallet of 50 show "0.00".
+				int grd_order = 0;
 				order_g_total.setText(grd_order + ".00");
 				try {
 					send_grandt = String.valueOf(grd_order);
