@@ -145,8 +145,8 @@ public class InCartActivity extends Activity {
     private String discount,packaging_charges;
     public static TextView mApply;
     public static TextView dissount;
-    Double sourcelat,distlat,distlon;
-    Double sourcelon;
+    double sourcelat,distlat,distlon;
+    double sourcelon;
     public static SharedPreferences sharedPreferences;
     String lat;
     String lon;
@@ -530,18 +530,19 @@ public class InCartActivity extends Activity {
                                 overridePendingTransition(R.anim.ex,
                                         R.anim.exx);
                             }
-                            if(mFrom.equals("home")){
+                            else if(mFrom.equals("home")){
                                 AppConstants.close_status ="1";
+                                FragmentHomee.carty.setVisibility(View.GONE);
                                 finish();
                                 overridePendingTransition(R.anim.ex,
                                         R.anim.exx);
                             }
-                            if(mFrom.equals("FragmentPreviousOrders")){
+                            else if(mFrom.equals("FragmentPreviousOrders")){
                                 getIntent().putExtra("cart","Cart");
                                 Log.e("KIH"," from nul");
                                 ohrisAppDatabase.deleteTable();
                                 finish();
-                                FragmentHomee.carty.setVisibility(View.GONE);
+                                if (FragmentHomee.carty != null) FragmentHomee.carty.setVisibility(View.GONE);
                                 overridePendingTransition(R.anim.ex,
                                         R.anim.exx);
                             }
@@ -750,7 +751,7 @@ public class InCartActivity extends Activity {
 
         try{
             AppConstants.packaging_charges = Float.parseFloat(packaging_charges);
-        }catch (NumberFormatException e ){
+        }catch (NumberFormatException | NullPointerException e ){
             e.printStackTrace();
         }
 
@@ -899,7 +900,7 @@ public class InCartActivity extends Activity {
                     Log.e("RAV","wallet_amount??????????"+AppConstants.wwallet_amount);
 
                 }else if( gg < w){
-                    grandtotal.setText("Total - "+(w - gg) +".00");
+                    grandtotal.setText("0" + ".00");
                 }
 
 

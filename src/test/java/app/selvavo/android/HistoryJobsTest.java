@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import app.selvavo.android.bean.ItemsBean;
 import app.selvavo.android.db.OhrisAppDatabase;
+import app.selvavo.android.fragments.FragmentHomee;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -100,6 +101,7 @@ public class HistoryJobsTest {
 
     @Test
     public void reorderReplacesTheCartAndOpensItReadyToPay() throws Exception {
+        FragmentHomee.carty = null; // as a new process has it: no menu opened yet
         HomeActivity home = signedIn();
         String id = order(home, "1", SPICE);
         ItemsBean dosa = new ItemsBean();
@@ -125,5 +127,10 @@ public class HistoryJobsTest {
             assertTrue(shown, shown.contains(part));
         Flow.click(incart, R.id.continue_layouts);
         assertTrue(Flow.texts(Flow.next(PaymentActivity.class)).contains("Rs.706.00"));
+        Flow.click(incart, R.id.clear_all);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Flow.pass(0);
+        assertTrue(incart.isFinishing());
+        assertEquals(0, cart.getItems().getCount());
     }
 }
