@@ -135,6 +135,8 @@ public class OrderDetailsActivity extends Activity {
                 } while (resultSet.moveToNext());
 
             }
+            resultSet.close();
+            db.closeDatabase();
 
         } catch (Exception e) {
             e.printStackTrace();
