@@ -141,7 +141,7 @@ public class OrderPage extends Activity {
             public void onClick(View v) {
 
                 List<NameValuePair> loginParameters = new ArrayList<>();
-                loginParameters.add(new BasicNameValuePair("order_id", id));
+                loginParameters.add(new BasicNameValuePair("order_id", ORDER));
 
 
                 Utils.showProgressDialogue(OrderPage.this);
@@ -168,7 +168,7 @@ public class OrderPage extends Activity {
                                 JSONArray itemsArray = orderjObject.getJSONArray("items");
 
 
-                                String ststus = jObject.getJSONObject("orders").getString("status");
+                                String ststus = orderjObject.getString("status");
                                 Log.e("KIH", "ststst" + ststus);
                                 if (ststus.equals("1")) {
                                     circle11.setImageResource(R.drawable.greenmark);
