@@ -126,11 +126,10 @@ public class AddressnewActivity extends Activity {
     Criteria criteria = new Criteria();
     String provider = locationManager.getBestProvider(criteria, false);
 
-    if (ActivityCompat.checkSelfPermission(AddressnewActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(AddressnewActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-        // without any location permission the click is ignored
-        return;
+    if (ActivityCompat.checkSelfPermission(AddressnewActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(AddressnewActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        // the last known location is read only with a location permission; the click goes on without it
+        location = locationManager.getLastKnownLocation(provider);
     }
-    location = locationManager.getLastKnownLocation(provider);
 
 
                 if (flagg==true) {
@@ -146,7 +145,7 @@ public class AddressnewActivity extends Activity {
                         urlParameters.add(new BasicNameValuePair("total", sharedPreferences.getString("CartTotal", "0.00")));
                         Log.i("VRV", " Get Dlivery Charges urlParameters is  :: " + urlParameters);
 
-                        GlobalWebServiceCall getdeliverycharge = new GlobalWebServiceCall(AddressnewActivity.this, "http://www.app-backend.example/api/services/get_deliverycharge", urlParameters, new GlobalWebServiceListener() {
+                        GlobalWebServiceCall getdeliverycharge = new GlobalWebServiceCall(AddressnewActivity.this, "https://www.app-backend.example/api/services/get_deliverycharge", urlParameters, new GlobalWebServiceListener() {
                             @Override
                             public void getResponse(String result) {
                                 Log.i("VRV", " Get Dlivery Charges response is  :: " + result);
@@ -223,12 +222,13 @@ public class AddressnewActivity extends Activity {
 
     private void serviceCall() {
         list.clear();
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
         if (cd.isConnectingToInternet()) {
             List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
             urlParameters.add(new BasicNameValuePair("user_id", getSharedPreferences("UserPrefereces", MODE_PRIVATE).getString("user_id", "NONE")));
             Log.i("VRV", " Login urlParameters is  :: " + urlParameters);
 
-            GlobalWebServiceCall login = new GlobalWebServiceCall(AddressnewActivity.this, "http://www.app-backend.example/api/services/user_delivery_address", urlParameters, new GlobalWebServiceListener() {
+            GlobalWebServiceCall login = new GlobalWebServiceCall(AddressnewActivity.this, "https://www.app-backend.example/api/services/user_delivery_address", urlParameters, new GlobalWebServiceListener() {
                 @Override
                 public void getResponse(String result) {
                     Log.i("VRV", " Order History response is  :: " + result);

@@ -154,7 +154,7 @@ public class OrderData extends Activity
 			}
 			else if(grand_t < wall_am)
 			{
-				int grand_pay = wall_am - grand_t;
+				int grand_pay = 0;
 				try {
 					send_grandt =  String.valueOf(grand_pay);
 				} catch (Exception e) {
@@ -198,7 +198,7 @@ public class OrderData extends Activity
 			Log.i("VRV", " Order History urlParameters is  :: "+ urlParameters);
 
 			GlobalWebServiceCall myWebServiceCall = new GlobalWebServiceCall(
-					this, "http://www.orders.example/api/services/orderdetails", urlParameters,
+					this, "https://www.orders.example/api/services/orderdetails", urlParameters,
 					new GlobalWebServiceListener() {
 
 						@Override
