@@ -204,7 +204,7 @@ public class MyCartAdapter extends BaseAdapter {
 
                                         ohrisAppDatabase.deleteItem(list.get(position));
                                         InCartActivity.ohrisAppDatabase.deleteTable();
-                                        FragmentHomee.carty.setVisibility(View.GONE);
+                                        if (FragmentHomee.carty != null) FragmentHomee.carty.setVisibility(View.GONE);
                                         InCartActivity.mLayout.setBackgroundResource(R.color.Red);
                                         InCartActivity.mLayout.setClickable(false);
                                         list.remove(getItem(position));

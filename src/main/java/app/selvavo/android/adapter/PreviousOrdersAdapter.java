@@ -123,7 +123,7 @@ public class PreviousOrdersAdapter extends BaseAdapter {
                     holder.grand_total.setText(grand+".00");
                 }
                 else if(grandtotal<wallet) {
-                     grand = wallet - grandtotal;
+                     grand = 0;
                     holder.grand_total.setText(grand+".00");
                 }
             }

@@ -533,7 +533,7 @@ public class RestaruntAdapter extends BaseAdapter {
                 }
 
             };
-            String urladdfav = "http://www.foodorder.example/api/services/addfavourates";
+            String urladdfav = "https://www.foodorder.example/api/services/addfavourates";
             GlobalWebServiceCall mWebServiceCall = new GlobalWebServiceCall(
                     context, urladdfav, nameValuePairs, mListener,
                     "post");
