@@ -74,7 +74,7 @@ public class ProfileLoginVerificationActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_login_verification);
 
-		preferences = getSharedPreferences("UserPrefereces", 0);
+		preferences = getSharedPreferences("UserPrefereces", MODE_PRIVATE);
 
 
 		cd = new ConnectionDetector(this);
@@ -96,7 +96,7 @@ public class ProfileLoginVerificationActivity extends Activity {
 		mVerify = (Button) findViewById(R.id.verify);
 
 
-		SharedPreferences pre = getSharedPreferences("OTP", 0);
+		SharedPreferences pre = getSharedPreferences("OTP", MODE_PRIVATE);
 		sMoNumber = profilenumber = pre.getString("profilenum", "");
 		code=pre.getString("code","");
 		// Falls back to whatever u_id already holds when the "OTP" preferences have no user_id.
@@ -124,14 +124,14 @@ public class ProfileLoginVerificationActivity extends Activity {
 				mTextField.setText("wait: "+millisUntilFinished / 1000);
 
 				mResend.setEnabled(false);
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					mResend.setBackground(getResources().getDrawable(R.drawable.circlecorner2));
 				}
 			}
 			public void onFinish() {
 				mTextField.setText("send again!");
 
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					mResend.setBackground(getResources().getDrawable(R.drawable.circlecorner1));
 				}
 				mResend.setEnabled(true);
@@ -152,7 +152,7 @@ public class ProfileLoginVerificationActivity extends Activity {
 				startActivity(intent);
 
 				userpreferences = getSharedPreferences(
-						"UserPrefereces", 0);
+						"UserPrefereces", MODE_PRIVATE);
 				SharedPreferences.Editor editor = userpreferences.edit();
 				// user_id is written back into UserPrefereces on leaving, the same as in
 				// onBackPressed.
@@ -543,7 +543,7 @@ public class ProfileLoginVerificationActivity extends Activity {
 		this.startActivity(intent);
 
 		userpreferences = getSharedPreferences(
-				"UserPrefereces", 0);
+				"UserPrefereces", MODE_PRIVATE);
 		SharedPreferences.Editor editor = userpreferences.edit();
 		editor.putString("user_id", u_id);
 		editor.commit();
