@@ -105,13 +105,13 @@ public class ChangePassword extends Activity
                                     new GlobalWebServiceCall(ChangePassword.this, "https://www.demo-eats.example/api/services/changePassword", urlParameters, new GlobalWebServiceListener()
                                     {
                                         @Override
-                                        public void getResponse(String result_indie)
+                                        public void getResponse(String response)
                                         {
-                                            Log.i("VRV", " Profile response is  :: " + result_indie);
+                                            Log.i("VRV", " Profile response is  :: " + response);
                                             Utils.dismissDialogue();
                                             try
                                             {
-                                                JSONObject jResponse = new JSONObject(result_indie);
+                                                JSONObject jResponse = new JSONObject(response);
                                                 // Status is compared as a string, so "3" counts as
                                                 // success and 3 with a ".0" suffix would not. A
                                                 // value outside "0" to "4" shows nothing.

@@ -95,13 +95,13 @@ public class ForgotPasswordActivity extends Activity
                             new GlobalWebServiceCall(ForgotPasswordActivity.this,"https://www.demo-eats.example/api/services/forgot_password",urlParameters, new GlobalWebServiceListener()
                             {
                                 @Override
-                                public void getResponse(String result_indie)
+                                public void getResponse(String response)
                                 {
-                                    Log.i("VRV"," forgot_password Response is  :: "+result_indie);
+                                    Log.i("VRV"," forgot_password Response is  :: "+response);
                                     Utils.dismissDialogue();
                                     try
                                     {
-                                        JSONObject jResponse = new JSONObject(result_indie);
+                                        JSONObject jResponse = new JSONObject(response);
                                         String status = jResponse.getString("status");
 
                                         Log.i("VRV"," forgot_password Response status is  :: "+status);
