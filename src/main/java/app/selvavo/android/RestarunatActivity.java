@@ -51,10 +51,10 @@ public class RestarunatActivity extends FragmentActivity implements ActionBar.Ta
 			// Cleared so that running setup again does not duplicate categories.
 			mList.clear();
 			
-			SharedPreferences spffrt = getSharedPreferences("CategoryPrefereces",
+			SharedPreferences preferences = getSharedPreferences("CategoryPrefereces",
 					Context.MODE_PRIVATE);
 			// The "NONE" default is not JSON, so parsing throws and the screen stays empty.
-			String obResult = spffrt.getString("category", "NONE");
+			String obResult = preferences.getString("category", "NONE");
 			JSONObject obj = new JSONObject(obResult);
 			String status = obj.getString("status");
 			String result = obj.getString("result");
