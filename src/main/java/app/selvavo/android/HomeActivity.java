@@ -364,7 +364,7 @@ private GoogleApiClient googleApiClient;
 			// A second press within 2000 ms resets the filters, goes to the launcher and finishes.
 			// The Handler clears the flag after that window.
 			if (doubleBackToExitPressedOnce) {
-				logoutDialog();
+				resetFiltersAndExit();
 				super.onBackPressed();
 
 				return;
@@ -390,7 +390,7 @@ private GoogleApiClient googleApiClient;
 		"Homechange".equalsIgnoreCase(getIntent().getStringExtra("from"));
 	}
 
-	private void logoutDialog() {
+	private void resetFiltersAndExit() {
 		try{
 			for(int i=0;i<FilterActivity.mList.size();i++){
 				FilterActivity.mList.get(i).isselect="0";
@@ -569,7 +569,7 @@ private GoogleApiClient googleApiClient;
 	protected void onDestroy() {
 		super.onDestroy();
 		try{
-		// This does the same reset as logoutDialog, but the view updates are skipped when
+		// This does the same reset as resetFiltersAndExit, but the view updates are skipped when
 		// FilterActivity's views were never set. A null mList is caught.
 		for(int i=0;i<FilterActivity.mList.size();i++){
 			FilterActivity.mList.get(i).isselect="0";
