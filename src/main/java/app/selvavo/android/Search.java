@@ -153,7 +153,7 @@ public class Search extends Activity implements SearchListener {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				restaurantCategoryItems_serviceCall(s.toString());
+				searchRequest(s.toString());
 				// The same visibility rule is applied again in afterTextChanged.
 				if (s.length() == 0) {
 					resultlayout.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class Search extends Activity implements SearchListener {
 	 * Volley form POST. FragmentMainScreen's progress layout, if present, stays visible until a
 	 * response or an error arrives.
 	 */
-	public void restaurantCategoryItems_serviceCall(final String text) {
+	public void searchRequest(final String text) {
 		if(FragmentMainScreen.progresslayout!=null){
             FragmentMainScreen.progresslayout.setVisibility(View.VISIBLE);
         }
@@ -343,7 +343,7 @@ public class Search extends Activity implements SearchListener {
 				params.put("longitude", to_laon);
 
 				Log.e("RAV",
-						"restaurantCategoryItems_serviceCall :::" + params);
+						"searchRequest :::" + params);
 				return params;
 			}
 
