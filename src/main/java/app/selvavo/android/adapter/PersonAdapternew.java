@@ -76,7 +76,7 @@ public class PersonAdapternew extends BaseExpandableListAdapter {
         this.child = Utils.child_data;
         this.restaurantname = restaurantname;
         // Runs after updateData because updateData creates ohrisAppDatabase, which this reads.
-        caluculateCartCount();
+        calculateCartCount();
     }
 
     @Override
@@ -237,7 +237,7 @@ public class PersonAdapternew extends BaseExpandableListAdapter {
         preferences = _context.getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
         // Refreshes cursor, which the quantity text below reads, so it must run before the
         // cursor.getCount() checks.
-        caluculateCartCount();
+        calculateCartCount();
         // category "2" shows items without image, category "1" with image
         if (child.get(header.get(groupPosition)).get(childPosition).itemcategoryy.equalsIgnoreCase("2")) {
 
@@ -382,7 +382,7 @@ public class PersonAdapternew extends BaseExpandableListAdapter {
                             dialog.dismiss();
                             ohrisAppDatabase.deleteTable();
                             clearCounts();
-                            caluculateCartCount();
+                            calculateCartCount();
                             RIDTXT = "";
                         }
                     });
@@ -419,7 +419,7 @@ public class PersonAdapternew extends BaseExpandableListAdapter {
                         ohrisAppDatabase.insertsItem(child.get(header.get(groupPosition)).get(childPosition));
                         Log.e("what+", "" + child.get(header.get(groupPosition)).get(childPosition));
                         // notifyDataSetChanged rebinds all rows, and each bind rereads the cart
-                        // cursor through caluculateCartCount.
+                        // cursor through calculateCartCount.
                         notifyDataSetChanged();
                     } else {
                         int i = Integer.parseInt(child.get(header.get(groupPosition)).get(childPosition).count) + 1;
@@ -437,7 +437,7 @@ public class PersonAdapternew extends BaseExpandableListAdapter {
 
                 // Runs also when the dialog was shown; the cart is cleared only later, by the
                 // dialog's button, which refreshes the badge again.
-                caluculateCartCount();
+                calculateCartCount();
             }
         });
 
@@ -486,7 +486,7 @@ public class PersonAdapternew extends BaseExpandableListAdapter {
                     }
 
                 }
-                caluculateCartCount();
+                calculateCartCount();
             }
 
         });
@@ -521,7 +521,7 @@ public class PersonAdapternew extends BaseExpandableListAdapter {
                             dialog.dismiss();
                             ohrisAppDatabase.deleteTable();
                             clearCounts();
-                            caluculateCartCount();
+                            calculateCartCount();
                             RIDTXT = "";
                         }
                     });
@@ -557,7 +557,7 @@ public class PersonAdapternew extends BaseExpandableListAdapter {
                     }
                 }
 
-                caluculateCartCount();
+                calculateCartCount();
             }
         });
 
@@ -600,7 +600,7 @@ public class PersonAdapternew extends BaseExpandableListAdapter {
                     }
 
                 }
-                caluculateCartCount();
+                calculateCartCount();
             }
 
         });
@@ -615,7 +615,7 @@ public class PersonAdapternew extends BaseExpandableListAdapter {
      * cart views held statically in FragmentHomee and FragmentMainScreen. Any exception is printed
      * and swallowed, leaving the views and cursor as they were.
      */
-    private void caluculateCartCount() {
+    private void calculateCartCount() {
         try {
 
             // Kept in a field because getChildView reads its count after this call; the one it

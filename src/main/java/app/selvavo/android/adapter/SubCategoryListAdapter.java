@@ -115,7 +115,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         // Queries the cart table each time a row is bound.
-        caluculateCartCount();
+        calculateCartCount();
 
         Log.e("KIH","IN SUB LIST ITEMS ARRAY"+list);
 
@@ -247,7 +247,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
                     }
                 }
 
-                caluculateCartCount();
+                calculateCartCount();
             }
         });
 
@@ -284,7 +284,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
                         holder1.mCount.setText("0");
                     }
                 }
-                caluculateCartCount();
+                calculateCartCount();
             }
         });
 
@@ -324,7 +324,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
      * another shows "2". Any exception is only printed, so badges already set before the failure
      * keep their new state.
      */
-    private void caluculateCartCount() {
+    private void calculateCartCount() {
         try {
             Cursor cursor = ohrisAppDatabase.getItems();
 
