@@ -285,8 +285,7 @@ public class RestaruntAdapter extends BaseAdapter {
 
                 // The id is added on every tap, so toggling twice puts it in checkedList twice.
                 AppConstants.checkedList.add(list.get(position).establishment_id);
-                String restId = list.get(position).establishment_id;
-                servceCall(restId, list.get(position).isfav, position);
+                serviceCall(list.get(position).establishment_id, list.get(position).isfav, position);
                 notifyDataSetChanged();
             }
         });
@@ -479,7 +478,7 @@ public class RestaruntAdapter extends BaseAdapter {
      * Toggles the favourite for one restaurant. Without a connection it returns at once, and isfav
      * stays unchanged.
      */
-    private void servceCall(String restId, String isfav, final int position) {
+    private void serviceCall(String restId, String isfav, final int position) {
 
         connectionDetector = new ConnectionDetector(context);
         if (connectionDetector.isConnectingToInternet()) {
