@@ -237,8 +237,7 @@ public class FragmentAdressAdapter extends BaseAdapter
 		                    }
 		                });
 
-		        AlertDialog alert11 = builder1.create();
-		        alert11.show();
+		        builder1.create().show();
 				
 			}
 			

@@ -84,8 +84,7 @@ public class FullScreenImageAdapter1 extends PagerAdapter
 				// The name and rating are written after launchFragment returns. commit() writes
 				// synchronously, before onClick ends.
 				SharedPreferences pref = _activity.getSharedPreferences("CartPreference", Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = pref.edit();
-				SharedPreferences.Editor mEditor = editor;
+				SharedPreferences.Editor mEditor = pref.edit();
 				Log.e("RAV","restnamerestname :: "+_imagePaths.get(position).restname);
 				mEditor.putString("r_name",_imagePaths.get(position).restname);
 				mEditor.putString("r_rat",_imagePaths.get(position).rating);

@@ -232,8 +232,7 @@ public class MyCartAdapter extends BaseAdapter {
                                     }
                                 });
 
-                                AlertDialog alert11 = builder.create();
-                                alert11.show();
+                                builder.create().show();
 
 
                             } else {

@@ -223,8 +223,7 @@ public class OffersAdapter extends BaseAdapter {
 						// stored earlier remains.
 						if (!list.get(position).offer_name.equals("null")) {
 							SharedPreferences.Editor editor = getcart.edit();
-							String p_ac = list.get(position).offer_value;
-							editor.putString("discount", p_ac);
+							editor.putString("discount", list.get(position).offer_value);
 							editor.commit();
 						}
 

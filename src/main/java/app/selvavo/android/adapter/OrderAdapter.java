@@ -72,8 +72,7 @@ public class OrderAdapter extends BaseAdapter {
 
 		item.setText(itemname);
 
-		float f = fprice;
-		price.setText(String.format(Locale.US, "%.2f", f));
+		price.setText(String.format(Locale.US, "%.2f", fprice));
 
 		return convertView;
 	}

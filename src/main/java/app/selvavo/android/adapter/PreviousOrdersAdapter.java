@@ -150,10 +150,9 @@ public class PreviousOrdersAdapter extends BaseAdapter {
 
 
         ArrayList<ReOrderItemBean> itemlist = list.get(position).list;
-        Order vv = new Order(context, itemlist);
 
 
-        holder.listitem.setAdapter(vv);
+        holder.listitem.setAdapter(new Order(context, itemlist));
         holder.listitem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {

@@ -212,8 +212,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
                             dialog.dismiss();
                         }
                     });
-                    AlertDialog alertDialog = builder.create();
-                    alertDialog.show();
+                    builder.create().show();
                 }
                 else {
                     Log.e("VRV", "In Plus" + list.get(position).count);
