@@ -69,9 +69,8 @@ public class FragmentAdressAdapter extends BaseAdapter
 	@Override
 	public View getView(final int position, View view, ViewGroup arg2) 
 	{
-		 // Final copy so the click listeners below can read this row's position. The listeners are
-		 // reattached on every bind, so a recycled row always acts on its current entry.
-		 final int pos = position;
+		 // The click listeners below are reattached on every bind, so a recycled row always acts on
+		 // its current entry.
 		Holder holder;
 
 		// Inflate and look up children only for a new row. Recycled rows reuse the Holder stored
@@ -139,15 +138,15 @@ public class FragmentAdressAdapter extends BaseAdapter
 				Intent in = new Intent(context,LocationActivity.class);
 				in.putExtra("from", "FragmentAddressScreen");
 				in.putExtra("type", "EDIT");
-				in.putExtra("id", list.get(pos).id);
-				in.putExtra("area", list.get(pos).area);
-				in.putExtra("city", list.get(pos).city);
-				in.putExtra("flat", list.get(pos).flat_no);
-				in.putExtra("street", list.get(pos).street);
-				in.putExtra("latt", list.get(pos).to_lat);
-				in.putExtra("lonn", list.get(pos).to_long);
-				in.putExtra("landmark", list.get(pos).land_mark);
-				in.putExtra("tag", list.get(pos).address_tag);
+				in.putExtra("id", list.get(position).id);
+				in.putExtra("area", list.get(position).area);
+				in.putExtra("city", list.get(position).city);
+				in.putExtra("flat", list.get(position).flat_no);
+				in.putExtra("street", list.get(position).street);
+				in.putExtra("latt", list.get(position).to_lat);
+				in.putExtra("lonn", list.get(position).to_long);
+				in.putExtra("landmark", list.get(position).land_mark);
+				in.putExtra("tag", list.get(position).address_tag);
 				
 				mAddressListener.updateAdress(in);
 			}
@@ -174,7 +173,7 @@ public class FragmentAdressAdapter extends BaseAdapter
 								if(cd.isConnectingToInternet())
 								{
 									List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-									final AddressBean deleted = list.get(pos);
+									final AddressBean deleted = list.get(position);
 									urlParameters.add(new BasicNameValuePair("address_id",deleted.id));
 									Log.i("VRV"," Deleter addfress urlParameters is  :: "+urlParameters);
 									// Runs asynchronously; getResponse is called later with the
