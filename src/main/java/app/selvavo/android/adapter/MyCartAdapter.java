@@ -158,7 +158,7 @@ public class MyCartAdapter extends BaseAdapter {
         mTotal.setText(precision.format(Float.parseFloat(Utils.totalCalculation(list))) + "");
 
 
-        (hold).mAdd.setOnClickListener(new View.OnClickListener() {
+        hold.mAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(AppConstants.block.equals("1")) {
@@ -180,7 +180,7 @@ public class MyCartAdapter extends BaseAdapter {
             }
         });
 
-        (hold).mMinus.setOnClickListener(new View.OnClickListener() {
+        hold.mMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(AppConstants.block.equals("1")) {

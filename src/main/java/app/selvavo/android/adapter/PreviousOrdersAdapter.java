@@ -116,8 +116,8 @@ public class PreviousOrdersAdapter extends BaseAdapter {
 
 
             try{
-                int wallet = Math.round(Float.valueOf(Float.parseFloat(list.get(position).wallet_amount)));
-                int grandtotal = Math.round(Float.valueOf(Float.parseFloat(list.get(position).grntot)));
+                int wallet = Math.round(Float.parseFloat(list.get(position).wallet_amount));
+                int grandtotal = Math.round(Float.parseFloat(list.get(position).grntot));
                 if(grandtotal>=wallet) {
                      grand = grandtotal - wallet;
                     holder.grand_total.setText(grand+".00");

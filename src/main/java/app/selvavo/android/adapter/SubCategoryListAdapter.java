@@ -99,8 +99,8 @@ public class SubCategoryListAdapter extends BaseAdapter {
             holder.mCost = (TextView) convertView.findViewById(R.id.item_cost);
             holder.mCartStatus = (TextView) convertView.findViewById(R.id.cart);
             holder.mImg = (ImageView) convertView.findViewById(R.id.item_img);
-            holder.mAdd = (View) convertView.findViewById(R.id.plus);
-            holder.mMinus = (View) convertView.findViewById(R.id.minus);
+            holder.mAdd = convertView.findViewById(R.id.plus);
+            holder.mMinus = convertView.findViewById(R.id.minus);
             holder.desc = (TextView) convertView.findViewById(R.id.desc);
             holder.desc.setTypeface(SplashScreenActivity.Roboto_Bold);
             holder.mCartStatus.setTypeface(SplashScreenActivity.Roboto_Light);
@@ -120,7 +120,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
         Log.e("KIH","IN SUB LIST ITEMS ARRAY"+list);
 
         // preferences is only set here, and the click handlers below rely on it being set.
-        preferences = this.context.getSharedPreferences("FilterPrefereces", 0);
+        preferences = this.context.getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
 
 
         ImageLoader loader = new ImageLoader(context);
