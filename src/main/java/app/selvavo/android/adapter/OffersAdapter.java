@@ -206,23 +206,23 @@ public class OffersAdapter extends BaseAdapter {
 								+ list.get(position).establishment_id);
 						// Restaurant details are stored in CartPreference with commit(), which
 						// writes synchronously, so they are saved before FragmentHomee starts.
-						SharedPreferences getcart = context
+						SharedPreferences cartPreferences = context
 								.getSharedPreferences("CartPreference",
 										context.MODE_PRIVATE);
-						SharedPreferences.Editor delcart = getcart.edit();
-						delcart.putString("r_name", list.get(position).name);
-						delcart.putString("r_rat", list.get(position).rating);
-						delcart.putString("r_dtime",
+						SharedPreferences.Editor cartEditor = cartPreferences.edit();
+						cartEditor.putString("r_name", list.get(position).name);
+						cartEditor.putString("r_rat", list.get(position).rating);
+						cartEditor.putString("r_dtime",
 								list.get(position).delivery_time);
-						delcart.putString("r_logo", list.get(position).logo);
-						delcart.putString("r_eshid",
+						cartEditor.putString("r_logo", list.get(position).logo);
+						cartEditor.putString("r_eshid",
 								list.get(position).establishment_id);
-						delcart.commit();
+						cartEditor.commit();
 
 						// discount is written only when there is an offer; otherwise any discount
 						// stored earlier remains.
 						if (!list.get(position).offer_name.equals("null")) {
-							SharedPreferences.Editor editor = getcart.edit();
+							SharedPreferences.Editor editor = cartPreferences.edit();
 							editor.putString("discount", list.get(position).offer_value);
 							editor.commit();
 						}

@@ -66,9 +66,9 @@ public class OrderAdapter extends BaseAdapter {
 
 		// Price times the whole count, shown with two decimals: price "2.5" with count "3" shows
 		// "7.50".
-		float cnt = iprice;
-		int cnt1 = Math.round(icount);
-		float fprice = cnt * cnt1;
+		float unitPrice = iprice;
+		int wholeCount = Math.round(icount);
+		float fprice = unitPrice * wholeCount;
 
 		item.setText(itemname);
 

@@ -721,7 +721,7 @@ public class PersonAdapternew extends BaseExpandableListAdapter {
                     saved_list.add(bean);
 
                 } while (cursor.moveToNext());
-                int l1 = saved_list.size();
+                int savedCount = saved_list.size();
 
                 Log.i("ADITYA", "saved_list :: " + saved_list.size());
                 Log.i("ADITYA", "listChildData:: " + listChildData.size());
@@ -732,7 +732,7 @@ public class PersonAdapternew extends BaseExpandableListAdapter {
                     // several rows match, the last one wins.
                     for (int x = 0; x < header.size(); x++) {
                         for (int i = 0; i < listChildData.get(header.get(x)).size(); i++) {
-                            for (int j = 0; j < l1; j++) {
+                            for (int j = 0; j < savedCount; j++) {
 
                                 Log.i("ADITYA", "i:: " + i);
                                 Log.i("ADITYA", "j:: " + j);

@@ -211,8 +211,8 @@ public class PreviousOrdersAdapter extends BaseAdapter {
                                 Log.e("RAV", "driverco_contact::" + driver_contact);
                                 Log.e("RAV", "merchant_contact::" + merchant_contact);
 
-                                SharedPreferences a = context.getSharedPreferences("order", context.MODE_PRIVATE);
-                                SharedPreferences.Editor ed = a.edit();
+                                SharedPreferences orderPreferences = context.getSharedPreferences("order", context.MODE_PRIVATE);
+                                SharedPreferences.Editor ed = orderPreferences.edit();
                                 ed.putString("driver_contact", driver_contact);
                                 ed.putString("merchant_contact", merchant_contact);
                                 ed.putString("restname", restaurant_name);
@@ -238,8 +238,8 @@ public class PreviousOrdersAdapter extends BaseAdapter {
                                         quantity = object2.getString("quantity");
 
 
-                                        SharedPreferences a1 = context.getSharedPreferences("prefs", context.MODE_PRIVATE);
-                                        SharedPreferences.Editor ed1 = a1.edit();
+                                        SharedPreferences itemPreferences = context.getSharedPreferences("prefs", context.MODE_PRIVATE);
+                                        SharedPreferences.Editor ed1 = itemPreferences.edit();
                                         ed1.putString("item_name", item_name);
                                         ed1.putString("price", price);
                                         ed1.putString("quantity", quantity);
@@ -371,8 +371,8 @@ public class PreviousOrdersAdapter extends BaseAdapter {
 
                                 Log.e("RAV", "driverco_contact::" + driver_contact);
                                 Log.e("RAV", "merchant_contact::" + merchant_contact);
-                                SharedPreferences a = context.getSharedPreferences("order", context.MODE_PRIVATE);
-                                SharedPreferences.Editor ed = a.edit();
+                                SharedPreferences orderPreferences = context.getSharedPreferences("order", context.MODE_PRIVATE);
+                                SharedPreferences.Editor ed = orderPreferences.edit();
                                 ed.putString("driver_contact", driver_contact);
                                 ed.putString("merchant_contact", merchant_contact);
                                 ed.putString("restname", restaurant_name);
@@ -398,8 +398,8 @@ public class PreviousOrdersAdapter extends BaseAdapter {
                                     quantity = object2.getString("quantity");
 
 
-                                    SharedPreferences a1 = context.getSharedPreferences("prefs", context.MODE_PRIVATE);
-                                    SharedPreferences.Editor ed1 = a1.edit();
+                                    SharedPreferences itemPreferences = context.getSharedPreferences("prefs", context.MODE_PRIVATE);
+                                    SharedPreferences.Editor ed1 = itemPreferences.edit();
                                     ed1.putString("item_name", item_name);
                                     ed1.putString("price", price);
                                     ed1.putString("quantity", quantity);

@@ -19,13 +19,13 @@ import java.util.ArrayList;
 public class SearchAdapter extends BaseAdapter {
     Context context;
 
-    ArrayList<SearchBean> cuiinelist1;
+    ArrayList<SearchBean> cuisineList;
     LayoutInflater inflater;
 
-    public SearchAdapter(Context context,ArrayList<SearchBean> cuiinelist1) {
+    public SearchAdapter(Context context,ArrayList<SearchBean> cuisineList) {
         super();
 
-        this.cuiinelist1=cuiinelist1;
+        this.cuisineList=cuisineList;
         this.context=context;
         inflater=LayoutInflater.from(this.context);
 
@@ -34,13 +34,13 @@ public class SearchAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return cuiinelist1.size();
+        return cuisineList.size();
     }
 
     @Override
     public Object getItem(int position) {
 
-        // Returns the position, not the SearchBean, so callers have to index cuiinelist1
+        // Returns the position, not the SearchBean, so callers have to index cuisineList
         // themselves.
         return position;
     }
@@ -58,7 +58,7 @@ public class SearchAdapter extends BaseAdapter {
         View view= inflater.inflate(R.layout.indi_search, null);
         TextView mSearchlist= (TextView) view.findViewById(R.id.cuisinetext);
         mSearchlist.setTypeface(SplashScreenActivity.Roboto_Regular);
-        mSearchlist.setText(cuiinelist1.get(position).cuisines);
+        mSearchlist.setText(cuisineList.get(position).cuisines);
 
         return view;
     }
