@@ -65,8 +65,8 @@ public class AddressAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return list.get(arg0);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
@@ -75,25 +75,25 @@ public class AddressAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View arg1, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		Holder holder = null;
-		if (arg1 == null) {
+		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			arg1 = inflater.inflate(R.layout.adapetr_myaddress, null);
+			convertView = inflater.inflate(R.layout.adapetr_myaddress, null);
 			holder = new Holder();
-			holder.mAddressType = (TextView) arg1.findViewById(R.id.address_type);
-			holder.mAddress = (TextView) arg1.findViewById(R.id.address);
-			holder.tag = (TextView) arg1.findViewById(R.id.tag);
-			holder.mImg = (ImageView) arg1.findViewById(R.id.address_selection);
-			holder.ImgType = (ImageView) arg1
+			holder.mAddressType = (TextView) convertView.findViewById(R.id.address_type);
+			holder.mAddress = (TextView) convertView.findViewById(R.id.address);
+			holder.tag = (TextView) convertView.findViewById(R.id.tag);
+			holder.mImg = (ImageView) convertView.findViewById(R.id.address_selection);
+			holder.ImgType = (ImageView) convertView
 					.findViewById(R.id.img_address_type);
 			holder.mAddressType.setTypeface(SplashScreenActivity.Roboto_Regular);
 			holder.mAddress.setTypeface(SplashScreenActivity.Roboto_Regular);
 
-			arg1.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (Holder) arg1.getTag();
+			holder = (Holder) convertView.getTag();
 		}
 		holder.tag.setText(list.get(position).address_tag);
 		holder.mAddress.setText(list.get(position).delivery_address);
@@ -136,7 +136,7 @@ public class AddressAdapter extends BaseAdapter {
 		lat = sharedPreferences.getString("latitude", "");
 		lon = sharedPreferences.getString("longitude", "");
 
-		arg1.setOnClickListener(new View.OnClickListener() {
+		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The dialog is dismissed only inside getResponse.
@@ -418,7 +418,7 @@ public class AddressAdapter extends BaseAdapter {
 
 		});
 		
-		return arg1;
+		return convertView;
 	}
 
 	class Holder {

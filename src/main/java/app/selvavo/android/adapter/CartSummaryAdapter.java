@@ -38,37 +38,37 @@ public class CartSummaryAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		
-		return list.get(arg0);
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		
 		// Every item reports id 0.
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder = null;
-		if(arg1 == null){
+		if(convertView == null){
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			arg1 = inflater.inflate(R.layout.adapter_cart_summary, null);
+			convertView = inflater.inflate(R.layout.adapter_cart_summary, null);
 			holder = new Holder();
-			holder.mName = (TextView)arg1.findViewById(R.id.item_name);
-			holder.mTotal = (TextView)arg1.findViewById(R.id.item_total);
-			holder.mCount = (TextView) arg1.findViewById(R.id.quantity);
-			holder.mCost = (TextView) arg1.findViewById(R.id.item_cost);
+			holder.mName = (TextView)convertView.findViewById(R.id.item_name);
+			holder.mTotal = (TextView)convertView.findViewById(R.id.item_total);
+			holder.mCount = (TextView) convertView.findViewById(R.id.quantity);
+			holder.mCost = (TextView) convertView.findViewById(R.id.item_cost);
 			holder.mName.setTypeface(SplashScreenActivity.Roboto_Light);
 			holder.mTotal.setTypeface(SplashScreenActivity.Roboto_Light);
 			holder.mCount.setTypeface(SplashScreenActivity.Roboto_Light);
 			holder.mCost.setTypeface(SplashScreenActivity.Roboto_Light);
-			arg1.setTag(holder);
+			convertView.setTag(holder);
 		}
 		else
-			holder = (Holder) arg1.getTag();
+			holder = (Holder) convertView.getTag();
 		holder.mName.setText(list.get(position).item_name);
 		// count must parse as an integer, even though it is only logged. price and total_price
 		// must parse as floats, or getView throws.
@@ -76,7 +76,7 @@ public class CartSummaryAdapter extends BaseAdapter{
 		holder.mCount.setText(list.get(position).count);
 		holder.mCost.setText("Rs. "+precision.format(Float.parseFloat(list.get(position).price)));
 		holder.mTotal.setText("Rs. "+precision.format(Float.parseFloat(list.get(position).total_price)));		
-		return arg1;
+		return convertView;
 	}
 	
 	class Holder{

@@ -53,20 +53,20 @@ public class Order extends BaseAdapter {
 	
 	
 	@Override
-	public View getView(final int position, View arg1, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 	
 		// The Holder is rebuilt on every call and never attached as a tag, so each row repeats the
 		// findViewById lookups.
 		Holder holder = new Holder();
-		if(arg1 == null){
+		if(convertView == null){
 			LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Inflating without a parent drops the layout_ attributes of order_custom's root view.
-			arg1 = mLayoutInflater.inflate(R.layout.order_custom, null);
+			convertView = mLayoutInflater.inflate(R.layout.order_custom, null);
 		}
 			
-		holder.itemnam = (TextView) arg1.findViewById(R.id.ordered_item);
-		holder.itemcount = (TextView) arg1.findViewById(R.id.itemcount);
-		holder.itempric = (TextView) arg1.findViewById(R.id.itemprice);
+		holder.itemnam = (TextView) convertView.findViewById(R.id.ordered_item);
+		holder.itemcount = (TextView) convertView.findViewById(R.id.itemcount);
+		holder.itempric = (TextView) convertView.findViewById(R.id.itemprice);
 		
 		holder.itemnam.setText(list.get(position).itemname);
 		holder.itemcount.setText(list.get(position).itemcount);
@@ -76,7 +76,7 @@ public class Order extends BaseAdapter {
 		holder.itemcount.setTypeface(SplashScreenActivity.Roboto_Regular);
 		holder.itempric.setTypeface(SplashScreenActivity.Roboto_Regular);
 		
-		return arg1;
+		return convertView;
 	}
 
 }
