@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class CusAdapter extends BaseAdapter {
 	Context context;
 	public static ArrayList<ReOrderBean> ham;
-	public static TextView t1;
+	public static TextView nameText;
 
 	public CusAdapter(Activity context,ArrayList<ReOrderBean> ham) {
 		this.context=context;
@@ -50,13 +50,13 @@ public class CusAdapter extends BaseAdapter {
 		@Override
 		public View getView(int position, View view, ViewGroup viewgroup) {
 			
-			// A new row is inflated on every call and the recycled view is ignored. t1 always
+			// A new row is inflated on every call and the recycled view is ignored. nameText always
 			// refers to the row created last.
 			LayoutInflater inflater= (LayoutInflater)context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 			View row=inflater.inflate(R.layout.hamberg, null);
-			t1=(TextView)row.findViewById(R.id.mostpp);
-			t1.setTypeface(SplashScreenActivity.Roboto_Regular);
-			t1.setText(ham.get(position).name);
+			nameText=(TextView)row.findViewById(R.id.mostpp);
+			nameText.setTypeface(SplashScreenActivity.Roboto_Regular);
+			nameText.setText(ham.get(position).name);
 			return row;
 		}
 	}

@@ -629,14 +629,14 @@ public class PreviousOrdersAdapter extends BaseAdapter {
                         String status = objects.getString("status");
                         if (status.equals("1")) {
 
-                            String addatess;
+                            String deliveryAddress;
                             objects.getString("result");
-                            JSONArray itemery = objects.getJSONArray("items_list");
-                            addatess="";
-                            for (int j = 0; j < itemery.length(); j++) {
+                            JSONArray itemsList = objects.getJSONArray("items_list");
+                            deliveryAddress="";
+                            for (int j = 0; j < itemsList.length(); j++) {
 
 
-                                JSONObject objext = itemery.getJSONObject(j);
+                                JSONObject objext = itemsList.getJSONObject(j);
                                 String created_on = objext.getString("created_on");
                                 PreviousOrdersAdapter.this.name = objext.getString("name");
                                 String description = objext.getString("description");
@@ -651,7 +651,7 @@ public class PreviousOrdersAdapter extends BaseAdapter {
                                 String gst_value = objext.getString("gst_value");
                                 String discount_amount = objext.getString("discount_amount");
                                 taxe = objext.getString("taxes");
-                                addatess = objext.optString("delivery_address");
+                                deliveryAddress = objext.optString("delivery_address");
                                 delivercharge = objext.optString("delivery_charge");
                                 grandtotal = objext.optString("grand_total");
                                 String packaging_charges = objext.optString("packaging_charges");
@@ -683,8 +683,8 @@ public class PreviousOrdersAdapter extends BaseAdapter {
                             SharedPreferences.Editor editor = preferencess.edit();
                             editor.putString("latitude", latitude);
                             editor.putString("longitude", longitude);
-                            editor.putString("adress", addatess);
-                            editor.putString("Address", addatess);
+                            editor.putString("adress", deliveryAddress);
+                            editor.putString("Address", deliveryAddress);
                             editor.putString("delivercharge", delivercharge);
                             editor.putString("grandtotal",grandtotal );
                             editor.putString("tax_value",taxes);
