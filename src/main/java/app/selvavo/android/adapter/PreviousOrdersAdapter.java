@@ -116,8 +116,8 @@ public class PreviousOrdersAdapter extends BaseAdapter {
 
 
             try{
-                int wallet = Math.round(Float.valueOf(Float.parseFloat(list.get(position).wallet_amount)));
-                int grandtotal = Math.round(Float.valueOf(Float.parseFloat(list.get(position).grntot)));
+                int wallet = Math.round(Float.parseFloat(list.get(position).wallet_amount));
+                int grandtotal = Math.round(Float.parseFloat(list.get(position).grntot));
                 if(grandtotal>=wallet) {
                      grand = grandtotal - wallet;
                     holder.grand_total.setText(grand+".00");
@@ -150,10 +150,9 @@ public class PreviousOrdersAdapter extends BaseAdapter {
 
 
         ArrayList<ReOrderItemBean> itemlist = list.get(position).list;
-        Order vv = new Order(context, itemlist);
 
 
-        holder.listitem.setAdapter(vv);
+        holder.listitem.setAdapter(new Order(context, itemlist));
         holder.listitem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
@@ -212,8 +211,8 @@ public class PreviousOrdersAdapter extends BaseAdapter {
                                 Log.e("RAV", "driverco_contact::" + driver_contact);
                                 Log.e("RAV", "merchant_contact::" + merchant_contact);
 
-                                SharedPreferences a = context.getSharedPreferences("order", context.MODE_PRIVATE);
-                                SharedPreferences.Editor ed = a.edit();
+                                SharedPreferences orderPreferences = context.getSharedPreferences("order", context.MODE_PRIVATE);
+                                SharedPreferences.Editor ed = orderPreferences.edit();
                                 ed.putString("driver_contact", driver_contact);
                                 ed.putString("merchant_contact", merchant_contact);
                                 ed.putString("restname", restaurant_name);
@@ -239,8 +238,8 @@ public class PreviousOrdersAdapter extends BaseAdapter {
                                         quantity = object2.getString("quantity");
 
 
-                                        SharedPreferences a1 = context.getSharedPreferences("prefs", context.MODE_PRIVATE);
-                                        SharedPreferences.Editor ed1 = a1.edit();
+                                        SharedPreferences itemPreferences = context.getSharedPreferences("prefs", context.MODE_PRIVATE);
+                                        SharedPreferences.Editor ed1 = itemPreferences.edit();
                                         ed1.putString("item_name", item_name);
                                         ed1.putString("price", price);
                                         ed1.putString("quantity", quantity);
@@ -372,8 +371,8 @@ public class PreviousOrdersAdapter extends BaseAdapter {
 
                                 Log.e("RAV", "driverco_contact::" + driver_contact);
                                 Log.e("RAV", "merchant_contact::" + merchant_contact);
-                                SharedPreferences a = context.getSharedPreferences("order", context.MODE_PRIVATE);
-                                SharedPreferences.Editor ed = a.edit();
+                                SharedPreferences orderPreferences = context.getSharedPreferences("order", context.MODE_PRIVATE);
+                                SharedPreferences.Editor ed = orderPreferences.edit();
                                 ed.putString("driver_contact", driver_contact);
                                 ed.putString("merchant_contact", merchant_contact);
                                 ed.putString("restname", restaurant_name);
@@ -399,8 +398,8 @@ public class PreviousOrdersAdapter extends BaseAdapter {
                                     quantity = object2.getString("quantity");
 
 
-                                    SharedPreferences a1 = context.getSharedPreferences("prefs", context.MODE_PRIVATE);
-                                    SharedPreferences.Editor ed1 = a1.edit();
+                                    SharedPreferences itemPreferences = context.getSharedPreferences("prefs", context.MODE_PRIVATE);
+                                    SharedPreferences.Editor ed1 = itemPreferences.edit();
                                     ed1.putString("item_name", item_name);
                                     ed1.putString("price", price);
                                     ed1.putString("quantity", quantity);
@@ -630,14 +629,14 @@ public class PreviousOrdersAdapter extends BaseAdapter {
                         String status = objects.getString("status");
                         if (status.equals("1")) {
 
-                            String addatess;
+                            String deliveryAddress;
                             objects.getString("result");
-                            JSONArray itemery = objects.getJSONArray("items_list");
-                            addatess="";
-                            for (int j = 0; j < itemery.length(); j++) {
+                            JSONArray itemsList = objects.getJSONArray("items_list");
+                            deliveryAddress="";
+                            for (int j = 0; j < itemsList.length(); j++) {
 
 
-                                JSONObject objext = itemery.getJSONObject(j);
+                                JSONObject objext = itemsList.getJSONObject(j);
                                 String created_on = objext.getString("created_on");
                                 PreviousOrdersAdapter.this.name = objext.getString("name");
                                 String description = objext.getString("description");
@@ -652,7 +651,7 @@ public class PreviousOrdersAdapter extends BaseAdapter {
                                 String gst_value = objext.getString("gst_value");
                                 String discount_amount = objext.getString("discount_amount");
                                 taxe = objext.getString("taxes");
-                                addatess = objext.optString("delivery_address");
+                                deliveryAddress = objext.optString("delivery_address");
                                 delivercharge = objext.optString("delivery_charge");
                                 grandtotal = objext.optString("grand_total");
                                 String packaging_charges = objext.optString("packaging_charges");
@@ -684,8 +683,8 @@ public class PreviousOrdersAdapter extends BaseAdapter {
                             SharedPreferences.Editor editor = preferencess.edit();
                             editor.putString("latitude", latitude);
                             editor.putString("longitude", longitude);
-                            editor.putString("adress", addatess);
-                            editor.putString("Address", addatess);
+                            editor.putString("adress", deliveryAddress);
+                            editor.putString("Address", deliveryAddress);
                             editor.putString("delivercharge", delivercharge);
                             editor.putString("grandtotal",grandtotal );
                             editor.putString("tax_value",taxes);

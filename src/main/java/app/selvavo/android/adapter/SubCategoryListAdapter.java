@@ -99,8 +99,8 @@ public class SubCategoryListAdapter extends BaseAdapter {
             holder.mCost = (TextView) convertView.findViewById(R.id.item_cost);
             holder.mCartStatus = (TextView) convertView.findViewById(R.id.cart);
             holder.mImg = (ImageView) convertView.findViewById(R.id.item_img);
-            holder.mAdd = (View) convertView.findViewById(R.id.plus);
-            holder.mMinus = (View) convertView.findViewById(R.id.minus);
+            holder.mAdd = convertView.findViewById(R.id.plus);
+            holder.mMinus = convertView.findViewById(R.id.minus);
             holder.desc = (TextView) convertView.findViewById(R.id.desc);
             holder.desc.setTypeface(SplashScreenActivity.Roboto_Bold);
             holder.mCartStatus.setTypeface(SplashScreenActivity.Roboto_Light);
@@ -115,12 +115,12 @@ public class SubCategoryListAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         // Queries the cart table each time a row is bound.
-        caluculateCartCount();
+        calculateCartCount();
 
         Log.e("KIH","IN SUB LIST ITEMS ARRAY"+list);
 
         // preferences is only set here, and the click handlers below rely on it being set.
-        preferences = this.context.getSharedPreferences("FilterPrefereces", 0);
+        preferences = this.context.getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
 
 
         ImageLoader loader = new ImageLoader(context);
@@ -212,8 +212,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
                             dialog.dismiss();
                         }
                     });
-                    AlertDialog alertDialog = builder.create();
-                    alertDialog.show();
+                    builder.create().show();
                 }
                 else {
                     Log.e("VRV", "In Plus" + list.get(position).count);
@@ -247,7 +246,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
                     }
                 }
 
-                caluculateCartCount();
+                calculateCartCount();
             }
         });
 
@@ -284,7 +283,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
                         holder1.mCount.setText("0");
                     }
                 }
-                caluculateCartCount();
+                calculateCartCount();
             }
         });
 
@@ -324,7 +323,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
      * another shows "2". Any exception is only printed, so badges already set before the failure
      * keep their new state.
      */
-    private void caluculateCartCount() {
+    private void calculateCartCount() {
         try {
             Cursor cursor = ohrisAppDatabase.getItems();
 
