@@ -257,8 +257,8 @@ public class AddressAdapter extends BaseAdapter {
 													// Otherwise the wallet covers the whole total and
 													// only the packaging charges are payable.
 													if(AppConstants.newgrandtotal > AppConstants.balance) {
-														float mammx = AppConstants.newgrandtotal - AppConstants.balance;
-														grand_total_delcharge = mammx + AppConstants.packaging_charges;
+														float amountAfterWallet = AppConstants.newgrandtotal - AppConstants.balance;
+														grand_total_delcharge = amountAfterWallet + AppConstants.packaging_charges;
 														int z = Math.round(grand_total_delcharge);
 														InCartActivity.grandtotal.setText(z + ".00");
 														AppConstants.outstanding_amount = AppConstants.balance + "";

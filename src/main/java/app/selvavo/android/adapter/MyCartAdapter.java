@@ -290,17 +290,17 @@ public class MyCartAdapter extends BaseAdapter {
         Log.e("RAV","tax_value?????"+tax_value);
         Log.e("RAV","discount?????"+discount);
 
-        String taxA = Float.toString(Float.parseFloat(precision.format(Float.parseFloat(Utils.totalCalculation(list)))));
-        float Tax = Float.parseFloat(taxA);
+        String subtotalText = Float.toString(Float.parseFloat(precision.format(Float.parseFloat(Utils.totalCalculation(list)))));
+        float subtotal = Float.parseFloat(subtotalText);
         SharedPreferences apply_coupon_preferencess = context.getSharedPreferences("DELIVERCARGE", 0);
         String  de_chrgs = apply_coupon_preferencess.getString("delivercharge","");
         Float Deliverycharge_value;
-        calci = Utils.vatCalculation(taxA, tax_value);
-        int aa = Math.round(Float.parseFloat(calci));
+        calci = Utils.vatCalculation(subtotalText, tax_value);
+        int roundedTax = Math.round(Float.parseFloat(calci));
 
         String b=precision.format(Float.parseFloat(Utils.totalCalculation(list)));
-        int bb= Math.round(Float.parseFloat(b));
-        InCartActivity.SUBTOT.setText(aa+bb+".00");
+        int roundedSubtotal= Math.round(Float.parseFloat(b));
+        InCartActivity.SUBTOT.setText(roundedTax+roundedSubtotal+".00");
 
             try { Deliverycharge_value = Float.parseFloat(de_chrgs); }
             catch (NumberFormatException e) {
@@ -320,7 +320,7 @@ public class MyCartAdapter extends BaseAdapter {
             }
             else {
                 try {
-                    discountvalue = ((float) Tax * (Float.parseFloat(discount))) / 100;
+                    discountvalue = (subtotal * (Float.parseFloat(discount))) / 100;
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     discountvalue = Float.parseFloat("0");
@@ -329,9 +329,9 @@ public class MyCartAdapter extends BaseAdapter {
             int discountvalue_ada=Math.round(discountvalue);
             AppConstants.newdis=discountvalue_ada;
             InCartActivity.disctxt.setText(AppConstants.newdis + "0");
-        AppConstants.Itemgst=aa;
+        AppConstants.Itemgst=roundedTax;
 
-            int tot_gst = del_chrg + aa;
+            int tot_gst = del_chrg + roundedTax;
 
         if(AppConstants.del_value.equalsIgnoreCase("1"))
         {
@@ -342,7 +342,7 @@ public class MyCartAdapter extends BaseAdapter {
                 gst_order=Math.round(AppConstants.gst_order);
             }else {
                 re_order=0;
-                gst_order=aa+AddressAdapter.discountvalue_delc;
+                gst_order=roundedTax+AddressAdapter.discountvalue_delc;
             }
             AppConstants.gst=gst_order;
             int newdiss=Math.round(AppConstants.newdis);
@@ -353,7 +353,7 @@ public class MyCartAdapter extends BaseAdapter {
 
             int packaging_chargess=Math.round(packaging_charges);
 
-            int at = bb + gst_order;
+            int at = roundedSubtotal + gst_order;
             grandy = at - newdiss + AddressAdapter.delc + re_order;
             AppConstants.apply_grand=at+AddressAdapter.delc;
             AppConstants.newgrandtotal = grandy;
@@ -392,7 +392,7 @@ public class MyCartAdapter extends BaseAdapter {
             InCartActivity.tax_cart.setText(tot_gst + ".00");
             Log.e("RAV","gst_valu??????????"+tot_gst);
 
-            int at = bb + tot_gst;
+            int at = roundedSubtotal + tot_gst;
             grandy = at - newdiss;
             AppConstants.apply_grand=at;
 
