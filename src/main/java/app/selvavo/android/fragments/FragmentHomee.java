@@ -241,8 +241,7 @@ public class FragmentHomee extends Activity implements ActionBar.TabListener {
             @Override
             public void onClick(View v) {
 
-                String est_id = esid;
-                servceCall(est_id, favourite);
+                toggleFavourite(esid, favourite);
 
             }
         });
@@ -359,7 +358,7 @@ public class FragmentHomee extends Activity implements ActionBar.TabListener {
 
     }
 
-    private void servceCall(final String est_id, final String favState) {
+    private void toggleFavourite(final String est_id, final String favState) {
         if (new ConnectionDetector(this).isConnectingToInternet()) {
 
             Log.e("RAV", "rest_id::" + est_id);
