@@ -76,8 +76,8 @@ public class FragmentHomee extends Activity implements ActionBar.TabListener {
     TextView rname, rrat, rdel, vg;
     ImageView r1, r2, r3, r4, rlogoo, swit,ham;
     LinearLayout list_lay, cartlayout,whole_layoout;
-    CollapsingToolbarLayout CollapsingToolbarLayout;
-    String hm,hmm,esid,essid;
+    CollapsingToolbarLayout collapsingToolbar;
+    String restName,taxValue,esid,essid;
 
     private ConnectionDetector cd;
     String isCheck="0";
@@ -107,10 +107,10 @@ public class FragmentHomee extends Activity implements ActionBar.TabListener {
 
         setContentView(R.layout.fragment_homebackup);
 
-        CollapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
-        CollapsingToolbarLayout.setTitle(getIntent().getStringExtra("name"));
-        CollapsingToolbarLayout.setCollapsedTitleTextColor(this.getResources().getColor(R.color.White));
-        CollapsingToolbarLayout.setCollapsedTitleTextAppearance(android.R.style.TextAppearance_DeviceDefault_Medium);
+        collapsingToolbar = findViewById(R.id.collapsing_toolbar);
+        collapsingToolbar.setTitle(getIntent().getStringExtra("name"));
+        collapsingToolbar.setCollapsedTitleTextColor(this.getResources().getColor(R.color.White));
+        collapsingToolbar.setCollapsedTitleTextAppearance(android.R.style.TextAppearance_DeviceDefault_Medium);
         if (getIntent().hasExtra("distance"))
             getSharedPreferences("CartPreference", MODE_PRIVATE).edit().putString("distance", getIntent().getStringExtra("distance")).commit();
         onactivity();
@@ -263,26 +263,26 @@ public class FragmentHomee extends Activity implements ActionBar.TabListener {
 
         cartlayout = findViewById(R.id.cartlayout);
         SharedPreferences sharedPrefereces = getSharedPreferences("CartPreference", MODE_PRIVATE);
-        hm = sharedPrefereces.getString("r_name", "");
+        restName = sharedPrefereces.getString("r_name", "");
         String r_rat = sharedPrefereces.getString("r_rat", "");
         String r_del = sharedPrefereces.getString("r_dtime", "");
        String r_logo = sharedPrefereces.getString("r_logo", "");
        String r_min = sharedPrefereces.getString("r_min", "");
        esid = sharedPrefereces.getString("r_eshid", "");
-        hmm = sharedPrefereces.getString("r_tax", "");
+        taxValue = sharedPrefereces.getString("r_tax", "");
 
 
-        int availableOrders = 0;
+        int priceLevel = 0;
         try {
-            availableOrders = Integer.parseInt(r_min);
+            priceLevel = Integer.parseInt(r_min);
         } catch (NumberFormatException l) {
             l.printStackTrace();
         } finally {
-            hm = sharedPrefereces.getString("r_name", "");
+            restName = sharedPrefereces.getString("r_name", "");
         }
 
 
-        String s = String.valueOf(availableOrders);
+        String s = String.valueOf(priceLevel);
         Log.e("RAV","ORDER:::::::::::::::::"+s);
         if(s.equalsIgnoreCase("0") ||
                 s.equalsIgnoreCase("null")){
@@ -315,17 +315,17 @@ public class FragmentHomee extends Activity implements ActionBar.TabListener {
             r3.setImageResource(R.drawable.rupeewhite);
             r4.setImageResource(R.drawable.rupeewhite);
         }
-        rname.setText(hm);
+        rname.setText(restName);
         Log.e("RAV","r_name"+rname.getText().toString());
         rrat.setText(r_rat);
         rdel.setText(r_del);
 
-        ImageLoader m = new ImageLoader(this);
+        ImageLoader imageLoader = new ImageLoader(this);
 
         if (!r_logo.equals("")) {
             Log.e("KIH", "PHOTO PRESENT :::");
             rlogoo.setVisibility(View.VISIBLE);
-            m.DisplayImage("http://www.foodorder.example//uploads/establishment/" + r_logo, "RECT", rlogoo);
+            imageLoader.DisplayImage("http://www.foodorder.example//uploads/establishment/" + r_logo, "RECT", rlogoo);
             Log.e("KIH", "image" + r_logo);
         }
 
@@ -429,11 +429,11 @@ public class FragmentHomee extends Activity implements ActionBar.TabListener {
 
                     if (status.equals("1")) {
 
-                        SharedPreferences.Editor r = getSharedPreferences("CategoryPrefereces", MODE_PRIVATE).edit();
-                        r.putString("category", json);
-                        Log.e("KIH", "restname when" + hm);
-                        r.putString("RestaurantName", hm);
-                        r.commit();
+                        SharedPreferences.Editor categoryEditor = getSharedPreferences("CategoryPrefereces", MODE_PRIVATE).edit();
+                        categoryEditor.putString("category", json);
+                        Log.e("KIH", "restname when" + restName);
+                        categoryEditor.putString("RestaurantName", restName);
+                        categoryEditor.commit();
                         OhrisAppDatabase ohrisAppDatabase = new OhrisAppDatabase(FragmentHomee.this);
 
                         try {
@@ -449,11 +449,11 @@ public class FragmentHomee extends Activity implements ActionBar.TabListener {
 
                         Log.e("KIH", "TAX AT LAUNCH" + RestaruntAdapter.tax);
 
-                        SharedPreferences.Editor r1 = getSharedPreferences("CartPreference", MODE_PRIVATE).edit();
-                        r1.putString("tax_value",hmm);
-                        r1.putString("latitude", mJsonOBjects.getJSONObject("restaurant_categories_items").getString("latitude"));
-                        r1.putString("longitude", mJsonOBjects.getJSONObject("restaurant_categories_items").getString("longitude"));
-                        r1.commit();
+                        SharedPreferences.Editor cartEditor = getSharedPreferences("CartPreference", MODE_PRIVATE).edit();
+                        cartEditor.putString("tax_value",taxValue);
+                        cartEditor.putString("latitude", mJsonOBjects.getJSONObject("restaurant_categories_items").getString("latitude"));
+                        cartEditor.putString("longitude", mJsonOBjects.getJSONObject("restaurant_categories_items").getString("longitude"));
+                        cartEditor.commit();
                         Utils.hashmap = null;
                         Utils.adp_adi = null;
                         Utils.totalclients=null;
@@ -584,7 +584,7 @@ public class FragmentHomee extends Activity implements ActionBar.TabListener {
             c.moveToFirst();
             rid = c.getString(0);
         }
-        mrestlist.setAdapter(new PersonAdapternew(this, header, child, mCartt, rid, hm));
+        mrestlist.setAdapter(new PersonAdapternew(this, header, child, mCartt, rid, restName));
         for (int i = 0; i < header.size(); i++) {
             mrestlist.expandGroup(i);
         }
