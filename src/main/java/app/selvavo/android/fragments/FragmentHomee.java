@@ -251,8 +251,8 @@ public class FragmentHomee extends Activity implements ActionBar.TabListener {
 
 
         try {
-            if (!FragmentMainScreen.m.equals("0")) {
-                mCartt.setText(FragmentMainScreen.m);
+            if (!FragmentMainScreen.cartCount.equals("0")) {
+                mCartt.setText(FragmentMainScreen.cartCount);
             } else {
                 mCartt.setVisibility(View.GONE);
 

@@ -92,7 +92,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
     public static CirclePageIndicator titleIndicator;
     private ConnectionDetector cd;
     public static RelativeLayout mconly, progresslayout;
-    public static TextView mm;
+    public static TextView cartCountView;
     CustomSwipeToRefresh mSwipeRefreshLayout;
     RelativeLayout rel;
     public static String profileimage, favourite, to_lat, to_laon;
@@ -258,7 +258,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         }
 
         lv = (ListView) getView().findViewById(R.id.home_list);
-        mm = (TextView) getView().findViewById(R.id.fragiecart);
+        cartCountView = (TextView) getView().findViewById(R.id.fragiecart);
 
         Log.e("KIHRAV", "items coiunt main" + BaseActivity.m);
 
@@ -269,10 +269,10 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
 
 
             if (mCursor != null && mCursor.getCount() > 0) {
-                m = String.valueOf(mCursor.getCount());
+                cartCount = String.valueOf(mCursor.getCount());
                 Log.e("KIHRAV", "items coiunt" + mCursor.getCount());
             } else {
-                m = "0";
+                cartCount = "0";
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -286,11 +286,11 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
             mconly.setVisibility(View.GONE);
         }
 
-        Log.e("RAV", "cart nimber ? " + m );
-        if (!m.equals("0")) {
-            mm.setText(m);
+        Log.e("RAV", "cart nimber ? " + cartCount );
+        if (!cartCount.equals("0")) {
+            cartCountView.setText(cartCount);
         } else {
-            mm.setVisibility(View.GONE);
+            cartCountView.setVisibility(View.GONE);
         }
 
         AppConstants.isCheck = "0";
@@ -305,15 +305,15 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                 AppConstants.isCh = "1";
 
                 mconly.setVisibility(View.VISIBLE);
-                mm.setVisibility(View.VISIBLE);
+                cartCountView.setVisibility(View.VISIBLE);
 
-                mm.setText(String.valueOf(mCursor.getCount()));
+                cartCountView.setText(String.valueOf(mCursor.getCount()));
 
                 Log.e("KIHRAV", "items coiunt in Sub" + mCursor.getCount());
             } else {
                 Log.e("KIH", "in cart not visible");
                 AppConstants.isCh = "0";
-                mm.setVisibility(View.GONE);
+                cartCountView.setVisibility(View.GONE);
                 mconly.setVisibility(View.GONE);
             }
 
@@ -324,14 +324,14 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         methodsss = "empty";
 
         lv = (ListView) getView().findViewById(R.id.home_list);
-        mm = (TextView) getView().findViewById(R.id.fragiecart);
+        cartCountView = (TextView) getView().findViewById(R.id.fragiecart);
 
         Log.e("KIHRAV", "items coiunt main" + BaseActivity.m);
 
-        if (!m.equals("0")) {
-            mm.setText(m);
+        if (!cartCount.equals("0")) {
+            cartCountView.setText(cartCount);
         } else {
-            mm.setVisibility(View.GONE);
+            cartCountView.setVisibility(View.GONE);
         }
 
         SharedPreferences pref = getActivity().getSharedPreferences("LoginPreference", getActivity().MODE_PRIVATE);
@@ -760,7 +760,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         handler.postDelayed(runnable, 5000);
     }
 
-    public static String m;
+    public static String cartCount;
 
     @Override
     public void onResume() {
@@ -809,9 +809,9 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
             Log.d("SVS", "cursor count......." + mCursor.getCount());
             if (mCursor.getCount() > 0) {
                 mconly.setVisibility(View.VISIBLE);
-                mm.setVisibility(View.VISIBLE);
-                m = String.valueOf(mCursor.getCount());
-                mm.setText(m);
+                cartCountView.setVisibility(View.VISIBLE);
+                cartCount = String.valueOf(mCursor.getCount());
+                cartCountView.setText(cartCount);
 
                 //SharedPreferences cod_limit
                 SharedPreferences pref1 = getActivity().getSharedPreferences("FilterPrefereces", getActivity().MODE_PRIVATE);
