@@ -118,8 +118,8 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
 
         mListener = this;
 
-        SharedPreferences pref_tax = getActivity().getSharedPreferences("tax_spf", 0);
-        SharedPreferences pref_tax_01 = getActivity().getSharedPreferences("formatted_address", 0);
+        SharedPreferences pref_tax = getActivity().getSharedPreferences("tax_spf", Context.MODE_PRIVATE);
+        SharedPreferences pref_tax_01 = getActivity().getSharedPreferences("formatted_address", Context.MODE_PRIVATE);
         String formated_address = pref_tax_01.getString("formatted_address", "");
         Log.e("RAV","formated_address::"+formated_address);
         to_lat = pref_tax.getString("to_lat", "");
@@ -225,7 +225,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
 
         lv.addHeaderView(header,null,false);
 
-        preferences = getActivity().getSharedPreferences("FilterPrefereces", 0);
+        preferences = getActivity().getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
         fil_check = preferences.getString("check", "");
         fil_minorder = preferences.getString("min", "");
         fil_maxorder = preferences.getString("max", "");
@@ -386,7 +386,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
             editor.commit();
         }
 
-        preferences = getActivity().getSharedPreferences("FilterPrefereces", 0);
+        preferences = getActivity().getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
         fil_check = preferences.getString("check", "");
         fil_minorder = preferences.getString("min", "");
         fil_maxorder = preferences.getString("max", "");
@@ -778,7 +778,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         BaseActivity.mTitle.setText("Home");
         BaseActivity.mLocation.setClickable(false);
 
-        Log.i("VRV","In MainSreen Address is :: "+getActivity().getSharedPreferences("AddressPreference",0).getString("address","NONE"));
+        Log.i("VRV","In MainSreen Address is :: "+getActivity().getSharedPreferences("AddressPreference",Context.MODE_PRIVATE).getString("address","NONE"));
         Log.i("VRV","In MainSreen Class name is :: "+this.getClass().getSimpleName());
         if(this.getClass().getSimpleName().equals("FragmentMainScreen")){
             BaseActivity.mTitle.setText("Restaurant Menu");
@@ -987,7 +987,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
 
         ArrayList<Expand> listoffers = new ArrayList<>();
 
-        preferences = getActivity().getSharedPreferences("FilterPrefereces", 0);
+        preferences = getActivity().getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
         fil_check = preferences.getString("check", "0");
         fil_minorder = preferences.getString("min", "0");
         fil_maxorder = preferences.getString("max", "1000");
@@ -1244,7 +1244,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
 
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
-                    SharedPreferences prefs = getActivity().getSharedPreferences("location", 0);
+                    SharedPreferences prefs = getActivity().getSharedPreferences("location", Context.MODE_PRIVATE);
                     String smLatlng = prefs.getString("default_latlng", "");
                     Log.e("RAV", "latlong:::::::" + smLatlng);
 

@@ -1,6 +1,7 @@
 package app.selvavo.android.fragments;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -132,7 +133,7 @@ public class FragmentMyProfile extends Fragment {
 						Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT).show();
 
 						if (json.getString("mobile_changed").equals("1")) {
-							SharedPreferences.Editor otp = getActivity().getSharedPreferences("OTP", 0).edit();
+							SharedPreferences.Editor otp = getActivity().getSharedPreferences("OTP", Context.MODE_PRIVATE).edit();
 							otp.putString("profilenum", sMobile);
 							otp.putString("code", json.getString("code"));
 							otp.putString("user_id", user_id);
