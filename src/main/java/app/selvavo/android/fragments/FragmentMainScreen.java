@@ -366,21 +366,21 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         FilterActivity.d = 0;
         FilterActivity.c = 0;
 
-        String settler = preferences.getString("setter", "NONE");
-        Log.e("KIH", "settler" + settler);
+        String restaurantToOpen = preferences.getString("setter", "NONE");
+        Log.e("KIH", "settler" + restaurantToOpen);
 
-        String nameneww = preferences.getString("latitude", "NONE");
+        String savedLatitude = preferences.getString("latitude", "NONE");
         String RestaurantName_new = preferences.getString("RestaurantName", "NONE");
-        Log.e("KIH", "namelat" + nameneww);
+        Log.e("KIH", "namelat" + savedLatitude);
         Log.e("KIH", "restname" + resstname);
-        String nameneww_longitude = preferences.getString("longitude", "NONE");
-        Log.e("KIH", "namelon" + nameneww_longitude);
-        String nameneww_tax = preferences.getString("tax_value", "NONE");
+        String savedLongitude = preferences.getString("longitude", "NONE");
+        Log.e("KIH", "namelon" + savedLongitude);
+        String savedTax = preferences.getString("tax_value", "NONE");
 
-        if (settler.equals("NULL") || settler.equals("NONE")) {
+        if (restaurantToOpen.equals("NULL") || restaurantToOpen.equals("NONE")) {
         } else {
             Log.e("KIH", "calling");
-            launchFragment(settler, resstname, nameneww, nameneww_longitude, nameneww_tax);
+            launchFragment(restaurantToOpen, resstname, savedLatitude, savedLongitude, savedTax);
             editor = preferences.edit();
             editor.putString("setter", "NULL");
             editor.commit();
@@ -423,8 +423,8 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         if (cd.isConnectingToInternet()) {
             try {
                 Log.d("VRV5", "in cost filter");
-                String scan = (preferences.getInt("d", 0)) + "";
-                String del1 = (preferences.getInt("c", 0)) + "";
+                String ratingFilter = (preferences.getInt("d", 0)) + "";
+                String deliveryTimeFilter = (preferences.getInt("c", 0)) + "";
                 List<NameValuePair> urlParametarss = new ArrayList();
 
 
@@ -432,15 +432,15 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
 
                 urlParametarss.add(new BasicNameValuePair("restaurant_value", fil_minorder));
 
-                if (scan.equals("")) {
+                if (ratingFilter.equals("")) {
                     urlParametarss.add(new BasicNameValuePair("rating", ""));
                 } else {
-                    urlParametarss.add(new BasicNameValuePair("rating", scan));
+                    urlParametarss.add(new BasicNameValuePair("rating", ratingFilter));
                 }
-                if (del1.equals("")) {
+                if (deliveryTimeFilter.equals("")) {
                     urlParametarss.add(new BasicNameValuePair("delivery_time", ""));
                 } else {
-                    urlParametarss.add(new BasicNameValuePair("delivery_time", del1));
+                    urlParametarss.add(new BasicNameValuePair("delivery_time", deliveryTimeFilter));
                 }
                 urlParametarss.add(new BasicNameValuePair("cuisines", mFilterArray.toString()));
 
@@ -542,8 +542,8 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                                         JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
                                         try {
                                             String offer_id = jsonObject2.getString("offer_id");
-                                            String r_offerstatus = jsonObject2.getString("name");
-                                            String r_offername = jsonObject2.getString("image");
+                                            String offer_name = jsonObject2.getString("name");
+                                            String offer_image = jsonObject2.getString("image");
                                             offer_value = jsonObject2.getString("offer_value");
                                             String eshid = jsonObject2.getString("establishment_id");
                                         } catch (JSONException e) {
@@ -1105,8 +1105,8 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                                             JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
                                             try {
                                                 String offer_id = jsonObject2.getString("offer_id");
-                                                String r_offerstatus = jsonObject2.getString("name");
-                                                String r_offername = jsonObject2.getString("image");
+                                                String offer_name = jsonObject2.getString("name");
+                                                String offer_image = jsonObject2.getString("image");
                                                 offer_value = jsonObject2.getString("offer_value");
                                                 String eshid = jsonObject2.getString("establishment_id");
 
