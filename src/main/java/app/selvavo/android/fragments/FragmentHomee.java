@@ -391,7 +391,6 @@ public class FragmentHomee extends Activity implements ActionBar.TabListener {
                         String status = mJSONObject.getString("status");
 
                         String data = mJSONObject.getString("data");
-                        status.equals("1");
 
 
 

@@ -666,7 +666,6 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
 
                     String st = jsObject.getString("status");
 
-                    st.toString();
 
                     SharedPreferences my_pref = getActivity().getSharedPreferences("prefs", getActivity().MODE_PRIVATE);
 

@@ -115,7 +115,6 @@ public class FragmentPreviousOrders extends Fragment {
                     try {
                         JSONObject cjw = new JSONObject(response);
                         String user_status = cjw.getString("status");
-                        user_status.toString();
                         mArrayList.clear();
                         mShimmerViewContainer.stopShimmer();
                         mShimmerViewContainer.setVisibility(View.GONE);
