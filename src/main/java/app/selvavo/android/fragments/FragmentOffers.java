@@ -97,8 +97,8 @@ public class FragmentOffers extends Fragment implements ItemListener {
                     try {
 
                         Utils.dismissDialogue();
-                        JSONObject cjw = new JSONObject(response);
-                        String user_status = cjw.getString("status");
+                        JSONObject json = new JSONObject(response);
+                        String user_status = json.getString("status");
                         if(user_status.equals("1"))
                         {
                             SharedPreferences.Editor editor = getActivity().getSharedPreferences("CategoryPrefereces", Context.MODE_PRIVATE).edit();
@@ -186,12 +186,12 @@ public class FragmentOffers extends Fragment implements ItemListener {
                     Log.i("VRV", " merchantfilters response is  :: " + response);
                     try {
                         Utils.dismissDialogue();
-                        JSONObject cjw = new JSONObject(response);
-                        String user_status = cjw.getString("status");
+                        JSONObject json = new JSONObject(response);
+                        String user_status = json.getString("status");
                         mRestaruntList.clear();
                             if (user_status.equals("1")) {
                                 Utils.dismissDialogue();
-                                JSONArray jsonArray = cjw.getJSONArray("result");
+                                JSONArray jsonArray = json.getJSONArray("result");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     String terminate_status = jsonObject.getString("terminate_status");
@@ -281,10 +281,10 @@ public class FragmentOffers extends Fragment implements ItemListener {
 
                     Utils.dismissDialogue();
                     try {
-                        JSONObject cjw = new JSONObject(response);
+                        JSONObject json = new JSONObject(response);
                         Utils.dismissDialogue();
                         try {
-                            status = cjw.getString("status");
+                            status = json.getString("status");
                             if (status.equals("2")) {
                                 Utils.dismissDialogue();
                                 Toast.makeText(getActivity(),"No offers found.",Toast.LENGTH_SHORT).show();
@@ -293,11 +293,11 @@ public class FragmentOffers extends Fragment implements ItemListener {
                         catch (JSONException e){
                             e.printStackTrace();
                         }
-                        String terminate = cjw.getString("terminate_status");
+                        String terminate = json.getString("terminate_status");
                         if (status.equals("1")) {
                             Utils.dismissDialogue();
-                            String result = cjw.getString("result");
-                            JSONArray jsonArray = cjw.getJSONArray("data");
+                            String result = json.getString("result");
+                            JSONArray jsonArray = json.getJSONArray("data");
                             for(int i1 = 0;i1<jsonArray.length();i1++)
                             {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i1);

@@ -113,14 +113,14 @@ public class FragmentPreviousOrders extends Fragment {
                 public void getResponse(String response) {
                     Log.i("VRV", " Order History response is  :: " + response);
                     try {
-                        JSONObject cjw = new JSONObject(response);
-                        String user_status = cjw.getString("status");
+                        JSONObject json = new JSONObject(response);
+                        String user_status = json.getString("status");
                         mArrayList.clear();
                         mShimmerViewContainer.stopShimmer();
                         mShimmerViewContainer.setVisibility(View.GONE);
                         if (user_status.equals("1")) {
-                            String result = cjw.getString("result");
-                            JSONArray jsonArray = cjw.getJSONArray("order_info");
+                            String result = json.getString("result");
+                            JSONArray jsonArray = json.getJSONArray("order_info");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 String created_on = jsonObject.getString("created_on");
@@ -188,7 +188,7 @@ public class FragmentPreviousOrders extends Fragment {
                         else if(user_status.equals("2"))
                         {
                             Utils.dismissDialogue();
-                            String result = cjw.getString("result");
+                            String result = json.getString("result");
                             Toast.makeText(getActivity(),result,Toast.LENGTH_SHORT).show();
                         }
                         else
