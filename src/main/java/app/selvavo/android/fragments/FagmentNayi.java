@@ -47,10 +47,10 @@ public class FagmentNayi extends Fragment {
 		try {
 			mList.clear();
 
-			SharedPreferences prefsUserId = getActivity()
+			SharedPreferences prefsCategory = getActivity()
 					.getSharedPreferences("CategoryPrefereces",
 							Context.MODE_PRIVATE);
-			String strCategory = prefsUserId.getString("category", "NONE");
+			String strCategory = prefsCategory.getString("category", "NONE");
 
 			JSONObject jObj = new JSONObject(strCategory);
 			String mstatus = jObj.getString("status");

@@ -69,7 +69,7 @@ public class FragmentAdressAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView,
-			ViewGroup byList) {
+			ViewGroup parent) {
 		Holder holder;
 
 		// Rows are recycled. A view is inflated and its child lookups cached in a Holder only when
@@ -87,7 +87,7 @@ public class FragmentAdressAdapter extends BaseAdapter {
 					.findViewById(R.id.img_address_type);
 			holder.mEdit = (LinearLayout) convertView
 					.findViewById(R.id.edit_layout);
-			holder.ImgDel = (LinearLayout) convertView
+			holder.mDelete = (LinearLayout) convertView
 					.findViewById(R.id.delete_address);
 			holder.mAddressType.setTypeface(SplashScreenActivity.Roboto_Regular);
 			holder.mAddress.setTypeface(SplashScreenActivity.Roboto_Light);
@@ -145,7 +145,7 @@ public class FragmentAdressAdapter extends BaseAdapter {
 			}
 		});
 
-		holder.ImgDel.setOnClickListener(new View.OnClickListener() {
+		holder.mDelete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -273,7 +273,7 @@ public class FragmentAdressAdapter extends BaseAdapter {
 		public TextView mAddressType;
 		public TextView mAddress;
 		public TextView mAddressEdit;
-		public LinearLayout mEdit, ImgDel;
+		public LinearLayout mEdit, mDelete;
 		public ImageView ImgType;
 
 	}
