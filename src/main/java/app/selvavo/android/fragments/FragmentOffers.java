@@ -196,18 +196,18 @@ public class FragmentOffers extends Fragment implements ItemListener {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     String terminate_status = jsonObject.getString("terminate_status");
                                     String restauant_availability = jsonObject.getString("restauant_availability");
-                                    JSONArray jj = jsonObject.getJSONArray("offer");
+                                    JSONArray offersArray = jsonObject.getJSONArray("offer");
                                     String name= jsonObject.getString("name");
 
-                                    for (int j = 0; j < jj.length(); j++) {
-                                        JSONObject jsonObject4 = jj.getJSONObject(j);
-                                        if (jsonObject4.getString("name") != null && !jsonObject4.getString("name").equalsIgnoreCase(null) && !jsonObject4.getString("name").equalsIgnoreCase("null")) {
-                                            String offer_name = jsonObject4.getString("name");
-                                            String image = jsonObject4.getString("image");
+                                    for (int j = 0; j < offersArray.length(); j++) {
+                                        JSONObject offerJson = offersArray.getJSONObject(j);
+                                        if (offerJson.getString("name") != null && !offerJson.getString("name").equalsIgnoreCase(null) && !offerJson.getString("name").equalsIgnoreCase("null")) {
+                                            String offer_name = offerJson.getString("name");
+                                            String image = offerJson.getString("image");
                                             String est_id = jsonObject.getString("establishment_id");
-                                            String offer_id = jsonObject4.getString("offer_id");
-                                            String del_time = jsonObject4.getString("offer_value");
-                                            String oferval = jsonObject4.getString("offer_value");
+                                            String offer_id = offerJson.getString("offer_id");
+                                            String offer_value = offerJson.getString("offer_value");
+                                            String oferval = offerJson.getString("offer_value");
 
 
                                             RestaruntBean restaruntBean = new RestaruntBean();
@@ -232,8 +232,8 @@ public class FragmentOffers extends Fragment implements ItemListener {
                                        AppConstants.searchList.add(mRestaruntList.get(jkl));
                                     }
                                 }
-                                OffersAdapter mCreditsAdapter = new OffersAdapter(getActivity(), mRestaruntList, itemListener);
-                                mList.setAdapter(mCreditsAdapter);
+                                OffersAdapter adapter = new OffersAdapter(getActivity(), mRestaruntList, itemListener);
+                                mList.setAdapter(adapter);
                             } else {
                                 Utils.dismissDialogue();
                                 Toast.makeText(getActivity(), "No Offers Found...!", Toast.LENGTH_SHORT).show();
@@ -343,8 +343,8 @@ public class FragmentOffers extends Fragment implements ItemListener {
                                     AppConstants.searchList.add(mRestaruntList.get(jkl));
                                 }
                             }
-                                OffersAdapter mCreditsAdapter = new OffersAdapter(getActivity(),mRestaruntList,itemListener);
-                                mList.setAdapter(mCreditsAdapter);
+                                OffersAdapter adapter = new OffersAdapter(getActivity(),mRestaruntList,itemListener);
+                                mList.setAdapter(adapter);
                         } else {
                             Utils.dismissDialogue();
                         }

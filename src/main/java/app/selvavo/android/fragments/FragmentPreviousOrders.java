@@ -145,13 +145,13 @@ public class FragmentPreviousOrders extends Fragment {
                                 editor = preferences.edit();
                                 editor.putString("r_name", restnames);
                                 editor.commit();
-                                JSONArray jj = jsonObject.getJSONArray("items");
+                                JSONArray itemsArray = jsonObject.getJSONArray("items");
                                 ArrayList<ReOrderItemBean> reOrderItemList = new ArrayList<>();
-                                for(int j=0;j<jj.length();j++){
-                                    JSONObject jsonObject4 = jj.getJSONObject(j);
-                                    String item_names = jsonObject4.getString("item_name");
-                                    String itemprice = jsonObject4.getString("price");
-                                    String itemcount = jsonObject4.getString("quantity");
+                                for(int j=0;j<itemsArray.length();j++){
+                                    JSONObject itemJson = itemsArray.getJSONObject(j);
+                                    String item_names = itemJson.getString("item_name");
+                                    String itemprice = itemJson.getString("price");
+                                    String itemcount = itemJson.getString("quantity");
                                     ReOrderItemBean reOrderItemBean = new ReOrderItemBean();
                                     reOrderItemBean.itemname = item_names;
                                     reOrderItemBean.itemprice = itemprice;
@@ -180,8 +180,8 @@ public class FragmentPreviousOrders extends Fragment {
                             mArrayList.add(reOrderBean);
                             }
 
-                            PreviousOrdersAdapter mMerchantsAdapter = new PreviousOrdersAdapter(getActivity(),mArrayList,establshmentId);
-                            mList.setAdapter(mMerchantsAdapter);
+                            PreviousOrdersAdapter adapter = new PreviousOrdersAdapter(getActivity(),mArrayList,establshmentId);
+                            mList.setAdapter(adapter);
 
 
                         }
