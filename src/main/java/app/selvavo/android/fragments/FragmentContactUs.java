@@ -40,7 +40,7 @@ public class FragmentContactUs extends Fragment {
      * cleared only right before a successful status "1" fill.
      */
     public static ArrayList<Contactbean> contactlistt = new ArrayList<>();
-    ListView contactlist;
+    ListView contactListView;
     private ConnectionDetector cd;
 
     @Override
@@ -59,7 +59,7 @@ public class FragmentContactUs extends Fragment {
 
         cd = new ConnectionDetector(getActivity());
         // The ListView is found through the activity's view tree, not through getView().
-        contactlist = (ListView) getActivity().findViewById(R.id.contactlist);
+        contactListView = (ListView) getActivity().findViewById(R.id.contactlist);
         if (cd.isConnectingToInternet()) {
             Utils.showProgressDialogue(getActivity());
 
@@ -103,7 +103,7 @@ public class FragmentContactUs extends Fragment {
                                     getActivity(), contactlistt);
 
 
-                            contactlist.setAdapter(adapter);
+                            contactListView.setAdapter(adapter);
 
 
                         } else {

@@ -92,7 +92,7 @@ public class FragmentHomee extends Activity implements ActionBar.TabListener {
 
     public static ArrayList<Expand> mList = new ArrayList<Expand>();
     public static ArrayList<Expand> hamlist = new ArrayList<Expand>();
-    public static ArrayList<ItemsBean> List = new ArrayList<ItemsBean>();
+    public static ArrayList<ItemsBean> itemList = new ArrayList<ItemsBean>();
 
     ArrayList<Expand> mList1 = new ArrayList<Expand>();
     ArrayList<Expand> Listt = new ArrayList<Expand>();

@@ -119,8 +119,8 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         mListener = this;
 
         SharedPreferences pref_tax = getActivity().getSharedPreferences("tax_spf", Context.MODE_PRIVATE);
-        SharedPreferences pref_tax_01 = getActivity().getSharedPreferences("formatted_address", Context.MODE_PRIVATE);
-        String formated_address = pref_tax_01.getString("formatted_address", "");
+        SharedPreferences addressPrefs = getActivity().getSharedPreferences("formatted_address", Context.MODE_PRIVATE);
+        String formated_address = addressPrefs.getString("formatted_address", "");
         Log.e("RAV","formated_address::"+formated_address);
         to_lat = pref_tax.getString("to_lat", "");
         to_laon = pref_tax.getString("to_laon", "");
@@ -784,12 +784,12 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         }
 
         SharedPreferences pref_tax = getActivity().getSharedPreferences("tax_spf", getActivity().MODE_PRIVATE);
-        SharedPreferences pref_tax_01 = getActivity().getSharedPreferences("formatted_address", getActivity().MODE_PRIVATE);
+        SharedPreferences addressPrefs = getActivity().getSharedPreferences("formatted_address", getActivity().MODE_PRIVATE);
 
         String formated_address = "";
         if(LoginActivity.firstTime==1)
         {
-        formated_address = pref_tax_01.getString("formatted_address", "");
+        formated_address = addressPrefs.getString("formatted_address", "");
         }
         else{
             formated_address = pref_tax.getString("formatted_address", "");
