@@ -92,7 +92,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
     public static CirclePageIndicator titleIndicator;
     private ConnectionDetector cd;
     public static RelativeLayout mconly, progresslayout;
-    public static TextView mm;
+    public static TextView cartCountView;
     CustomSwipeToRefresh mSwipeRefreshLayout;
     RelativeLayout rel;
     public static String profileimage, favourite, to_lat, to_laon;
@@ -118,9 +118,9 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
 
         mListener = this;
 
-        SharedPreferences pref_tax = getActivity().getSharedPreferences("tax_spf", 0);
-        SharedPreferences pref_tax_01 = getActivity().getSharedPreferences("formatted_address", 0);
-        String formated_address = pref_tax_01.getString("formatted_address", "");
+        SharedPreferences pref_tax = getActivity().getSharedPreferences("tax_spf", Context.MODE_PRIVATE);
+        SharedPreferences addressPrefs = getActivity().getSharedPreferences("formatted_address", Context.MODE_PRIVATE);
+        String formated_address = addressPrefs.getString("formatted_address", "");
         Log.e("RAV","formated_address::"+formated_address);
         to_lat = pref_tax.getString("to_lat", "");
         to_laon = pref_tax.getString("to_laon", "");
@@ -225,7 +225,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
 
         lv.addHeaderView(header,null,false);
 
-        preferences = getActivity().getSharedPreferences("FilterPrefereces", 0);
+        preferences = getActivity().getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
         fil_check = preferences.getString("check", "");
         fil_minorder = preferences.getString("min", "");
         fil_maxorder = preferences.getString("max", "");
@@ -258,7 +258,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         }
 
         lv = (ListView) getView().findViewById(R.id.home_list);
-        mm = (TextView) getView().findViewById(R.id.fragiecart);
+        cartCountView = (TextView) getView().findViewById(R.id.fragiecart);
 
         Log.e("KIHRAV", "items coiunt main" + BaseActivity.m);
 
@@ -269,10 +269,10 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
 
 
             if (mCursor != null && mCursor.getCount() > 0) {
-                m = String.valueOf(mCursor.getCount());
+                cartCount = String.valueOf(mCursor.getCount());
                 Log.e("KIHRAV", "items coiunt" + mCursor.getCount());
             } else {
-                m = "0";
+                cartCount = "0";
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -286,11 +286,11 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
             mconly.setVisibility(View.GONE);
         }
 
-        Log.e("RAV", "cart nimber ? " + m );
-        if (!m.equals("0")) {
-            mm.setText(m);
+        Log.e("RAV", "cart nimber ? " + cartCount );
+        if (!cartCount.equals("0")) {
+            cartCountView.setText(cartCount);
         } else {
-            mm.setVisibility(View.GONE);
+            cartCountView.setVisibility(View.GONE);
         }
 
         AppConstants.isCheck = "0";
@@ -305,15 +305,15 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                 AppConstants.isCh = "1";
 
                 mconly.setVisibility(View.VISIBLE);
-                mm.setVisibility(View.VISIBLE);
+                cartCountView.setVisibility(View.VISIBLE);
 
-                mm.setText(String.valueOf(mCursor.getCount()));
+                cartCountView.setText(String.valueOf(mCursor.getCount()));
 
                 Log.e("KIHRAV", "items coiunt in Sub" + mCursor.getCount());
             } else {
                 Log.e("KIH", "in cart not visible");
                 AppConstants.isCh = "0";
-                mm.setVisibility(View.GONE);
+                cartCountView.setVisibility(View.GONE);
                 mconly.setVisibility(View.GONE);
             }
 
@@ -324,14 +324,14 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         methodsss = "empty";
 
         lv = (ListView) getView().findViewById(R.id.home_list);
-        mm = (TextView) getView().findViewById(R.id.fragiecart);
+        cartCountView = (TextView) getView().findViewById(R.id.fragiecart);
 
         Log.e("KIHRAV", "items coiunt main" + BaseActivity.m);
 
-        if (!m.equals("0")) {
-            mm.setText(m);
+        if (!cartCount.equals("0")) {
+            cartCountView.setText(cartCount);
         } else {
-            mm.setVisibility(View.GONE);
+            cartCountView.setVisibility(View.GONE);
         }
 
         SharedPreferences pref = getActivity().getSharedPreferences("LoginPreference", getActivity().MODE_PRIVATE);
@@ -366,27 +366,27 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         FilterActivity.d = 0;
         FilterActivity.c = 0;
 
-        String settler = preferences.getString("setter", "NONE");
-        Log.e("KIH", "settler" + settler);
+        String restaurantToOpen = preferences.getString("setter", "NONE");
+        Log.e("KIH", "settler" + restaurantToOpen);
 
-        String nameneww = preferences.getString("latitude", "NONE");
+        String savedLatitude = preferences.getString("latitude", "NONE");
         String RestaurantName_new = preferences.getString("RestaurantName", "NONE");
-        Log.e("KIH", "namelat" + nameneww);
+        Log.e("KIH", "namelat" + savedLatitude);
         Log.e("KIH", "restname" + resstname);
-        String nameneww_longitude = preferences.getString("longitude", "NONE");
-        Log.e("KIH", "namelon" + nameneww_longitude);
-        String nameneww_tax = preferences.getString("tax_value", "NONE");
+        String savedLongitude = preferences.getString("longitude", "NONE");
+        Log.e("KIH", "namelon" + savedLongitude);
+        String savedTax = preferences.getString("tax_value", "NONE");
 
-        if (settler.equals("NULL") || settler.equals("NONE")) {
+        if (restaurantToOpen.equals("NULL") || restaurantToOpen.equals("NONE")) {
         } else {
             Log.e("KIH", "calling");
-            launchFragment(settler, resstname, nameneww, nameneww_longitude, nameneww_tax);
+            launchFragment(restaurantToOpen, resstname, savedLatitude, savedLongitude, savedTax);
             editor = preferences.edit();
             editor.putString("setter", "NULL");
             editor.commit();
         }
 
-        preferences = getActivity().getSharedPreferences("FilterPrefereces", 0);
+        preferences = getActivity().getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
         fil_check = preferences.getString("check", "");
         fil_minorder = preferences.getString("min", "");
         fil_maxorder = preferences.getString("max", "");
@@ -423,8 +423,8 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         if (cd.isConnectingToInternet()) {
             try {
                 Log.d("VRV5", "in cost filter");
-                String scan = (preferences.getInt("d", 0)) + "";
-                String del1 = (preferences.getInt("c", 0)) + "";
+                String ratingFilter = (preferences.getInt("d", 0)) + "";
+                String deliveryTimeFilter = (preferences.getInt("c", 0)) + "";
                 List<NameValuePair> urlParametarss = new ArrayList();
 
 
@@ -432,15 +432,15 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
 
                 urlParametarss.add(new BasicNameValuePair("restaurant_value", fil_minorder));
 
-                if (scan.equals("")) {
+                if (ratingFilter.equals("")) {
                     urlParametarss.add(new BasicNameValuePair("rating", ""));
                 } else {
-                    urlParametarss.add(new BasicNameValuePair("rating", scan));
+                    urlParametarss.add(new BasicNameValuePair("rating", ratingFilter));
                 }
-                if (del1.equals("")) {
+                if (deliveryTimeFilter.equals("")) {
                     urlParametarss.add(new BasicNameValuePair("delivery_time", ""));
                 } else {
-                    urlParametarss.add(new BasicNameValuePair("delivery_time", del1));
+                    urlParametarss.add(new BasicNameValuePair("delivery_time", deliveryTimeFilter));
                 }
                 urlParametarss.add(new BasicNameValuePair("cuisines", mFilterArray.toString()));
 
@@ -542,8 +542,8 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                                         JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
                                         try {
                                             String offer_id = jsonObject2.getString("offer_id");
-                                            String r_offerstatus = jsonObject2.getString("name");
-                                            String r_offername = jsonObject2.getString("image");
+                                            String offer_name = jsonObject2.getString("name");
+                                            String offer_image = jsonObject2.getString("image");
                                             offer_value = jsonObject2.getString("offer_value");
                                             String eshid = jsonObject2.getString("establishment_id");
                                         } catch (JSONException e) {
@@ -666,7 +666,6 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
 
                     String st = jsObject.getString("status");
 
-                    st.toString();
 
                     SharedPreferences my_pref = getActivity().getSharedPreferences("prefs", getActivity().MODE_PRIVATE);
 
@@ -760,7 +759,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         handler.postDelayed(runnable, 5000);
     }
 
-    public static String m;
+    public static String cartCount;
 
     @Override
     public void onResume() {
@@ -778,19 +777,19 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
         BaseActivity.mTitle.setText("Home");
         BaseActivity.mLocation.setClickable(false);
 
-        Log.i("VRV","In MainSreen Address is :: "+getActivity().getSharedPreferences("AddressPreference",0).getString("address","NONE"));
+        Log.i("VRV","In MainSreen Address is :: "+getActivity().getSharedPreferences("AddressPreference",Context.MODE_PRIVATE).getString("address","NONE"));
         Log.i("VRV","In MainSreen Class name is :: "+this.getClass().getSimpleName());
         if(this.getClass().getSimpleName().equals("FragmentMainScreen")){
             BaseActivity.mTitle.setText("Restaurant Menu");
         }
 
         SharedPreferences pref_tax = getActivity().getSharedPreferences("tax_spf", getActivity().MODE_PRIVATE);
-        SharedPreferences pref_tax_01 = getActivity().getSharedPreferences("formatted_address", getActivity().MODE_PRIVATE);
+        SharedPreferences addressPrefs = getActivity().getSharedPreferences("formatted_address", getActivity().MODE_PRIVATE);
 
         String formated_address = "";
         if(LoginActivity.firstTime==1)
         {
-        formated_address = pref_tax_01.getString("formatted_address", "");
+        formated_address = addressPrefs.getString("formatted_address", "");
         }
         else{
             formated_address = pref_tax.getString("formatted_address", "");
@@ -809,9 +808,9 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
             Log.d("SVS", "cursor count......." + mCursor.getCount());
             if (mCursor.getCount() > 0) {
                 mconly.setVisibility(View.VISIBLE);
-                mm.setVisibility(View.VISIBLE);
-                m = String.valueOf(mCursor.getCount());
-                mm.setText(m);
+                cartCountView.setVisibility(View.VISIBLE);
+                cartCount = String.valueOf(mCursor.getCount());
+                cartCountView.setText(cartCount);
 
                 //SharedPreferences cod_limit
                 SharedPreferences pref1 = getActivity().getSharedPreferences("FilterPrefereces", getActivity().MODE_PRIVATE);
@@ -987,7 +986,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
 
         ArrayList<Expand> listoffers = new ArrayList<>();
 
-        preferences = getActivity().getSharedPreferences("FilterPrefereces", 0);
+        preferences = getActivity().getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
         fil_check = preferences.getString("check", "0");
         fil_minorder = preferences.getString("min", "0");
         fil_maxorder = preferences.getString("max", "1000");
@@ -1105,8 +1104,8 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
                                             JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
                                             try {
                                                 String offer_id = jsonObject2.getString("offer_id");
-                                                String r_offerstatus = jsonObject2.getString("name");
-                                                String r_offername = jsonObject2.getString("image");
+                                                String offer_name = jsonObject2.getString("name");
+                                                String offer_image = jsonObject2.getString("image");
                                                 offer_value = jsonObject2.getString("offer_value");
                                                 String eshid = jsonObject2.getString("establishment_id");
 
@@ -1244,7 +1243,7 @@ public class FragmentMainScreen extends Fragment implements ItemListener {
 
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
-                    SharedPreferences prefs = getActivity().getSharedPreferences("location", 0);
+                    SharedPreferences prefs = getActivity().getSharedPreferences("location", Context.MODE_PRIVATE);
                     String smLatlng = prefs.getString("default_latlng", "");
                     Log.e("RAV", "latlong:::::::" + smLatlng);
 

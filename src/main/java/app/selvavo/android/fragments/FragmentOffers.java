@@ -97,8 +97,8 @@ public class FragmentOffers extends Fragment implements ItemListener {
                     try {
 
                         Utils.dismissDialogue();
-                        JSONObject cjw = new JSONObject(response);
-                        String user_status = cjw.getString("status");
+                        JSONObject json = new JSONObject(response);
+                        String user_status = json.getString("status");
                         if(user_status.equals("1"))
                         {
                             SharedPreferences.Editor editor = getActivity().getSharedPreferences("CategoryPrefereces", Context.MODE_PRIVATE).edit();
@@ -186,28 +186,28 @@ public class FragmentOffers extends Fragment implements ItemListener {
                     Log.i("VRV", " merchantfilters response is  :: " + response);
                     try {
                         Utils.dismissDialogue();
-                        JSONObject cjw = new JSONObject(response);
-                        String user_status = cjw.getString("status");
+                        JSONObject json = new JSONObject(response);
+                        String user_status = json.getString("status");
                         mRestaruntList.clear();
                             if (user_status.equals("1")) {
                                 Utils.dismissDialogue();
-                                JSONArray jsonArray = cjw.getJSONArray("result");
+                                JSONArray jsonArray = json.getJSONArray("result");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     String terminate_status = jsonObject.getString("terminate_status");
                                     String restauant_availability = jsonObject.getString("restauant_availability");
-                                    JSONArray jj = jsonObject.getJSONArray("offer");
+                                    JSONArray offersArray = jsonObject.getJSONArray("offer");
                                     String name= jsonObject.getString("name");
 
-                                    for (int j = 0; j < jj.length(); j++) {
-                                        JSONObject jsonObject4 = jj.getJSONObject(j);
-                                        if (jsonObject4.getString("name") != null && !jsonObject4.getString("name").equalsIgnoreCase(null) && !jsonObject4.getString("name").equalsIgnoreCase("null")) {
-                                            String offer_name = jsonObject4.getString("name");
-                                            String image = jsonObject4.getString("image");
+                                    for (int j = 0; j < offersArray.length(); j++) {
+                                        JSONObject offerJson = offersArray.getJSONObject(j);
+                                        if (offerJson.getString("name") != null && !offerJson.getString("name").equalsIgnoreCase(null) && !offerJson.getString("name").equalsIgnoreCase("null")) {
+                                            String offer_name = offerJson.getString("name");
+                                            String image = offerJson.getString("image");
                                             String est_id = jsonObject.getString("establishment_id");
-                                            String offer_id = jsonObject4.getString("offer_id");
-                                            String del_time = jsonObject4.getString("offer_value");
-                                            String oferval = jsonObject4.getString("offer_value");
+                                            String offer_id = offerJson.getString("offer_id");
+                                            String offer_value = offerJson.getString("offer_value");
+                                            String oferval = offerJson.getString("offer_value");
 
 
                                             RestaruntBean restaruntBean = new RestaruntBean();
@@ -232,8 +232,8 @@ public class FragmentOffers extends Fragment implements ItemListener {
                                        AppConstants.searchList.add(mRestaruntList.get(jkl));
                                     }
                                 }
-                                OffersAdapter mCreditsAdapter = new OffersAdapter(getActivity(), mRestaruntList, itemListener);
-                                mList.setAdapter(mCreditsAdapter);
+                                OffersAdapter adapter = new OffersAdapter(getActivity(), mRestaruntList, itemListener);
+                                mList.setAdapter(adapter);
                             } else {
                                 Utils.dismissDialogue();
                                 Toast.makeText(getActivity(), "No Offers Found...!", Toast.LENGTH_SHORT).show();
@@ -281,10 +281,10 @@ public class FragmentOffers extends Fragment implements ItemListener {
 
                     Utils.dismissDialogue();
                     try {
-                        JSONObject cjw = new JSONObject(response);
+                        JSONObject json = new JSONObject(response);
                         Utils.dismissDialogue();
                         try {
-                            status = cjw.getString("status");
+                            status = json.getString("status");
                             if (status.equals("2")) {
                                 Utils.dismissDialogue();
                                 Toast.makeText(getActivity(),"No offers found.",Toast.LENGTH_SHORT).show();
@@ -293,11 +293,11 @@ public class FragmentOffers extends Fragment implements ItemListener {
                         catch (JSONException e){
                             e.printStackTrace();
                         }
-                        String terminate = cjw.getString("terminate_status");
+                        String terminate = json.getString("terminate_status");
                         if (status.equals("1")) {
                             Utils.dismissDialogue();
-                            String result = cjw.getString("result");
-                            JSONArray jsonArray = cjw.getJSONArray("data");
+                            String result = json.getString("result");
+                            JSONArray jsonArray = json.getJSONArray("data");
                             for(int i1 = 0;i1<jsonArray.length();i1++)
                             {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i1);
@@ -343,8 +343,8 @@ public class FragmentOffers extends Fragment implements ItemListener {
                                     AppConstants.searchList.add(mRestaruntList.get(jkl));
                                 }
                             }
-                                OffersAdapter mCreditsAdapter = new OffersAdapter(getActivity(),mRestaruntList,itemListener);
-                                mList.setAdapter(mCreditsAdapter);
+                                OffersAdapter adapter = new OffersAdapter(getActivity(),mRestaruntList,itemListener);
+                                mList.setAdapter(adapter);
                         } else {
                             Utils.dismissDialogue();
                         }

@@ -113,15 +113,14 @@ public class FragmentPreviousOrders extends Fragment {
                 public void getResponse(String response) {
                     Log.i("VRV", " Order History response is  :: " + response);
                     try {
-                        JSONObject cjw = new JSONObject(response);
-                        String user_status = cjw.getString("status");
-                        user_status.toString();
+                        JSONObject json = new JSONObject(response);
+                        String user_status = json.getString("status");
                         mArrayList.clear();
                         mShimmerViewContainer.stopShimmer();
                         mShimmerViewContainer.setVisibility(View.GONE);
                         if (user_status.equals("1")) {
-                            String result = cjw.getString("result");
-                            JSONArray jsonArray = cjw.getJSONArray("order_info");
+                            String result = json.getString("result");
+                            JSONArray jsonArray = json.getJSONArray("order_info");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 String created_on = jsonObject.getString("created_on");
@@ -146,13 +145,13 @@ public class FragmentPreviousOrders extends Fragment {
                                 editor = preferences.edit();
                                 editor.putString("r_name", restnames);
                                 editor.commit();
-                                JSONArray jj = jsonObject.getJSONArray("items");
+                                JSONArray itemsArray = jsonObject.getJSONArray("items");
                                 ArrayList<ReOrderItemBean> reOrderItemList = new ArrayList<>();
-                                for(int j=0;j<jj.length();j++){
-                                    JSONObject jsonObject4 = jj.getJSONObject(j);
-                                    String item_names = jsonObject4.getString("item_name");
-                                    String itemprice = jsonObject4.getString("price");
-                                    String itemcount = jsonObject4.getString("quantity");
+                                for(int j=0;j<itemsArray.length();j++){
+                                    JSONObject itemJson = itemsArray.getJSONObject(j);
+                                    String item_names = itemJson.getString("item_name");
+                                    String itemprice = itemJson.getString("price");
+                                    String itemcount = itemJson.getString("quantity");
                                     ReOrderItemBean reOrderItemBean = new ReOrderItemBean();
                                     reOrderItemBean.itemname = item_names;
                                     reOrderItemBean.itemprice = itemprice;
@@ -181,15 +180,15 @@ public class FragmentPreviousOrders extends Fragment {
                             mArrayList.add(reOrderBean);
                             }
 
-                            PreviousOrdersAdapter mMerchantsAdapter = new PreviousOrdersAdapter(getActivity(),mArrayList,establshmentId);
-                            mList.setAdapter(mMerchantsAdapter);
+                            PreviousOrdersAdapter adapter = new PreviousOrdersAdapter(getActivity(),mArrayList,establshmentId);
+                            mList.setAdapter(adapter);
 
 
                         }
                         else if(user_status.equals("2"))
                         {
                             Utils.dismissDialogue();
-                            String result = cjw.getString("result");
+                            String result = json.getString("result");
                             Toast.makeText(getActivity(),result,Toast.LENGTH_SHORT).show();
                         }
                         else
