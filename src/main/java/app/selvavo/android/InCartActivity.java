@@ -1285,7 +1285,7 @@ public class InCartActivity extends Activity {
             FragmentMainScreen.progresslayout.setVisibility(View.GONE);
         }
         // Request a string response from the provided URL.
-        StringRequest stringRequest = new StringRequest(1, "https://www.foodorders.example/api/services/userwallet",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.foodorders.example/api/services/userwallet",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

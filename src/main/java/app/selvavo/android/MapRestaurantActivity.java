@@ -61,9 +61,9 @@ public class MapRestaurantActivity extends FragmentActivity {
 		// Missing values fall back to "0.00", which parses as 0.0. A stored non-numeric string
 		// makes parseDouble throw NumberFormatException.
 		double lat=Double.parseDouble(getSharedPreferences(
-                "CartPreference", 0).getString("latitude", "0.00"));
+                "CartPreference", MODE_PRIVATE).getString("latitude", "0.00"));
 		double lon=Double.parseDouble(getSharedPreferences(
-                "CartPreference", 0).getString("longitude", "0.00"));
+                "CartPreference", MODE_PRIVATE).getString("longitude", "0.00"));
 		LatLng cll=new LatLng(lat,lon);
 
 

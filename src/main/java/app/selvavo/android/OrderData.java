@@ -78,7 +78,7 @@ public class OrderData extends Activity
         Log.e("device height", "Height = " + height + " Width = " + width);
 
 	    
-		sharedPreferences = getSharedPreferences("CartPreference", 0);
+		sharedPreferences = getSharedPreferences("CartPreference", MODE_PRIVATE);
 		
 		trck.setOnClickListener(new View.OnClickListener() 
 		{
@@ -188,7 +188,7 @@ public class OrderData extends Activity
 			Utils.showProgressDialogue(this);
 			List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 			
-			SharedPreferences spref=getSharedPreferences("CartPreference", 0);
+			SharedPreferences spref=getSharedPreferences("CartPreference", MODE_PRIVATE);
 			String order_id=spref.getString("OrderId", "");
 			
 			Log.e("RAV", "ORDER::::"+order_id);
@@ -237,7 +237,7 @@ public class OrderData extends Activity
 									ordstt=JObject.getString("status");
 									Log.d("SVS", "order status"+ordstt);
 									
-									SharedPreferences pref=getSharedPreferences("CartPreference", 0);
+									SharedPreferences pref=getSharedPreferences("CartPreference", MODE_PRIVATE);
 									String grand_tot=pref.getString("GrandTotal", "NONE");
 									
 									Intent order_tkt=new Intent(OrderData.this,Track_opage.class);

@@ -151,7 +151,7 @@ public class OrderDetailsActivity extends Activity {
 
         DecimalFormat df = new DecimalFormat("0.00");
 
-        SharedPreferences sp = getSharedPreferences("CartPreference", 0);
+        SharedPreferences sp = getSharedPreferences("CartPreference", MODE_PRIVATE);
         mCartTotal = sp.getString("CartTotal", Utils.totalCalculation(list));
         mCartCount = sp.getString("CartCount", "0");
         mDiscount = sp.getString("Discount", "0.00");

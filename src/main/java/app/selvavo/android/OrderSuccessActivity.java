@@ -77,7 +77,7 @@ public class OrderSuccessActivity extends Activity {
 
 		DecimalFormat df = new DecimalFormat("0.00");
 
-		sharedPreferences = getSharedPreferences("CartPreference", 0);
+		sharedPreferences = getSharedPreferences("CartPreference", MODE_PRIVATE);
 		mCartTotal = sharedPreferences.getString("GrandTotal", "0.00");
 		mOrederId = sharedPreferences.getString("OrderId", "0.00");
 		mTotal.setText("Rs." +df.format(Float.parseFloat(mCartTotal)));

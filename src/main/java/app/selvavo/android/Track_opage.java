@@ -260,7 +260,7 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
             rate.setVisibility(View.GONE);
         }
 
-        SharedPreferences preferences = getSharedPreferences("order", 0);
+        SharedPreferences preferences = getSharedPreferences("order", MODE_PRIVATE);
         try {
             drvercnt = preferences.getString("driver_contact", "");
             merchantcnt = preferences.getString("merchant_contact", "");
@@ -290,7 +290,7 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
                     public void onClick(DialogInterface dialog, int which) {
 
                         Intent ic = new Intent(Intent.ACTION_DIAL);
-                        SharedPreferences preferences = getSharedPreferences("order", 0);
+                        SharedPreferences preferences = getSharedPreferences("order", MODE_PRIVATE);
                         drvercnt = preferences.getString("driver_contact", "");
                         merchantcnt = preferences.getString("merchant_contact", "");
 
@@ -309,7 +309,7 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
                     public void onClick(DialogInterface dialog, int which) {
 
                         Intent ic = new Intent(Intent.ACTION_DIAL);
-                        SharedPreferences preferences = getSharedPreferences("order", 0);
+                        SharedPreferences preferences = getSharedPreferences("order", MODE_PRIVATE);
                         drvercnt = preferences.getString("driver_contact", "");
                         merchantcnt = preferences.getString("merchant_contact", "");
                         if (drvercnt != null) {
@@ -348,7 +348,7 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
         }
 
 
-        SharedPreferences preferencess = getSharedPreferences("order", 0);
+        SharedPreferences preferencess = getSharedPreferences("order", MODE_PRIVATE);
         drvercnt = preferencess.getString("driver_contact", "");
         merchantcnt = preferencess.getString("merchant_contact", "");
 
@@ -543,7 +543,7 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
         // response has arrived they are empty strings. parseDouble then throws
         // NumberFormatException, which is caught, so no markers, route or bounds are drawn on that
         // pass; orderservice draws the map again when a response changes them.
-        SharedPreferences preferences = getSharedPreferences("latlong", 0);
+        SharedPreferences preferences = getSharedPreferences("latlong", MODE_PRIVATE);
         if (preferences != null) {
             orderlat = preferences.getString("order_lat", "");
             orderlong = preferences.getString("order_long", "");
@@ -909,7 +909,7 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
                              merchantstatus = orders.getString("status");
                             Log.d("SVS", "order status" + merchantstatus);
                             estidd = orders.getString("establishment_id");
-                            SharedPreferences preferences1 = getSharedPreferences("latlong", 0);
+                            SharedPreferences preferences1 = getSharedPreferences("latlong", MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences1.edit();
 
                             orderlat = orders.getString("to_lat");
@@ -948,7 +948,7 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
                             Log.e("RAV", "merchant_contact::" + merchant_contact);
                             // These contacts are what the call dialog reads each time it opens, so
                             // they follow the latest successful poll.
-                            SharedPreferences preferencess = getSharedPreferences("order", 0);
+                            SharedPreferences preferencess = getSharedPreferences("order", MODE_PRIVATE);
                             SharedPreferences.Editor editor4 = preferencess.edit();
                             editor4.putString("driver_contact", driverco_contact);
                             editor4.putString("merchant_contact", merchant_contact);
@@ -1201,7 +1201,7 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
 
 
                                 handler.postDelayed(runnable, 2000);
-                                SharedPreferences preferences2 = getSharedPreferences("order", 0);
+                                SharedPreferences preferences2 = getSharedPreferences("order", MODE_PRIVATE);
 
                                 String rname = preferences2.getString("restname", "");
                                 String ordi = ORDER;
