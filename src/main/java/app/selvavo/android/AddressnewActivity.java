@@ -228,7 +228,7 @@ public class AddressnewActivity extends Activity {
             urlParameters.add(new BasicNameValuePair("user_id", getSharedPreferences("UserPrefereces", MODE_PRIVATE).getString("user_id", "NONE")));
             Log.i("VRV", " Login urlParameters is  :: " + urlParameters);
 
-            GlobalWebServiceCall login = new GlobalWebServiceCall(AddressnewActivity.this, "https://www.app-backend.example/api/services/user_delivery_address", urlParameters, new GlobalWebServiceListener() {
+            GlobalWebServiceCall webCaller = new GlobalWebServiceCall(AddressnewActivity.this, "https://www.app-backend.example/api/services/user_delivery_address", urlParameters, new GlobalWebServiceListener() {
                 @Override
                 public void getResponse(String result) {
                     Log.i("VRV", " Order History response is  :: " + result);
@@ -281,7 +281,7 @@ public class AddressnewActivity extends Activity {
                     }
                 }
             }, "post");
-            login.execute();
+            webCaller.execute();
         } else {
             showAlertDialog();
         }

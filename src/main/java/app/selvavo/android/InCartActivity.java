@@ -1133,7 +1133,7 @@ public class InCartActivity extends Activity {
             urlParameters.add(new BasicNameValuePair("user_id", userPreferences.getString("user_id", "NONE")));
 
             Log.i("VRV", " Login urlParameters is  :: " + urlParameters);
-            GlobalWebServiceCall mAsynLoginCheck = new GlobalWebServiceCall(InCartActivity.this,
+            GlobalWebServiceCall webCaller = new GlobalWebServiceCall(InCartActivity.this,
                     "https://www.foodorders.example/api/services/user_delivery_address",
                     urlParameters, new GlobalWebServiceListener() {
 
@@ -1204,7 +1204,7 @@ public class InCartActivity extends Activity {
                     }
                 }
             }, "post");
-            mAsynLoginCheck.execute();
+            webCaller.execute();
         } else {
             showAlertDialog();
         }

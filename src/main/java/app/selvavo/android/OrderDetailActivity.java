@@ -471,7 +471,7 @@ public class OrderDetailActivity extends Activity {
 
 			Log.i("VRV"," Reorder urlParameters is  :: "+urlParameters);
 
-			GlobalWebServiceCall location_s = new GlobalWebServiceCall(this, "https://www.foodapp.example/api/services/reorder_items", urlParameters, new GlobalWebServiceListener() {
+			GlobalWebServiceCall reorderCall = new GlobalWebServiceCall(this, "https://www.foodapp.example/api/services/reorder_items", urlParameters, new GlobalWebServiceListener() {
 
 				@Override
 				public void getResponse(String result) {
@@ -542,7 +542,7 @@ public class OrderDetailActivity extends Activity {
 
 				}
 			}, "post");
-			location_s.execute();
+			reorderCall.execute();
 
 
 

@@ -140,14 +140,14 @@ public class OrderPage extends Activity {
             @Override
             public void onClick(View v) {
 
-                List<NameValuePair> loginParameters = new ArrayList<>();
-                loginParameters.add(new BasicNameValuePair("order_id", ORDER));
+                List<NameValuePair> urlParameters = new ArrayList<>();
+                urlParameters.add(new BasicNameValuePair("order_id", ORDER));
 
 
                 Utils.showProgressDialogue(OrderPage.this);
 
                 GlobalWebServiceCall gwc = new GlobalWebServiceCall(OrderPage.this,
-                        "https://www.foodapp.example/api/services/orderdetails", loginParameters, new GlobalWebServiceListener() {
+                        "https://www.foodapp.example/api/services/orderdetails", urlParameters, new GlobalWebServiceListener() {
 
                     @Override
                     public void getResponse(String output) {

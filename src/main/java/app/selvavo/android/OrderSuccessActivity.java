@@ -132,13 +132,13 @@ public class OrderSuccessActivity extends Activity {
 
 			Utils.showProgressDialogue(OrderSuccessActivity.this);
 
-			List<NameValuePair> DriverAccept = new ArrayList<NameValuePair>();
+			List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 
-			DriverAccept.add(new BasicNameValuePair("order_id", mOrederId));
-			Log.i("VRV", " DriverAccept urlParameters is  :: " + DriverAccept);
+			urlParameters.add(new BasicNameValuePair("order_id", mOrederId));
+			Log.i("VRV", " DriverAccept urlParameters is  :: " + urlParameters);
 			GlobalWebServiceCall gwc = new GlobalWebServiceCall(
 					OrderSuccessActivity.this, "https://www.foodapp.example/api/services/driver_acceptreqiddata",
-					DriverAccept, new GlobalWebServiceListener() {
+					urlParameters, new GlobalWebServiceListener() {
 						
 						@Override
 						public void getResponse(String output) {
@@ -209,12 +209,12 @@ public class OrderSuccessActivity extends Activity {
 
 			Utils.showProgressDialogue(OrderSuccessActivity.this);
 
-			List<NameValuePair> DriverAccept = new ArrayList<NameValuePair>();
+			List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 
-			DriverAccept.add(new BasicNameValuePair("driver_id", mDriverId));
-			Log.i("VRV", " DriverInfo urlParameters is  :: " + DriverAccept);
+			urlParameters.add(new BasicNameValuePair("driver_id", mDriverId));
+			Log.i("VRV", " DriverInfo urlParameters is  :: " + urlParameters);
 			GlobalWebServiceCall gwc = new GlobalWebServiceCall(
-					OrderSuccessActivity.this, "https://www.foodapp.example/api/services/get_driver_info", DriverAccept,
+					OrderSuccessActivity.this, "https://www.foodapp.example/api/services/get_driver_info", urlParameters,
 					new GlobalWebServiceListener() {
 
 						@Override
