@@ -117,7 +117,7 @@ public class AddressActivity extends Activity {
             public void onClick(View v) {
 
 
-                boolean val = false;
+                boolean addressSelected = false;
                 // Every entry marked "1" writes the same three keys, so if more than one is
                 // marked, the last one in the list wins.
                 for (int i = 0; i < list.size(); i++) {
@@ -131,7 +131,7 @@ public class AddressActivity extends Activity {
                         editor.commit();
                         Log.e("KIH", "user lat custom" + list.get(i).to_lat);
                         Log.e("KIH", "user lon custom" + list.get(i).to_long);
-                        val = true;
+                        addressSelected = true;
                     }
                 }
 
@@ -143,7 +143,7 @@ public class AddressActivity extends Activity {
                 if (ActivityCompat.checkSelfPermission(AddressActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(AddressActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     location = locationManager.getLastKnownLocation(bestProvider);
                 }
-                if (val) {
+                if (addressSelected) {
                     if (cd.isConnectingToInternet()) {
                         mShimmerViewContainer.startShimmer();
                         mShimmerViewContainer.setVisibility(View.VISIBLE);
@@ -179,11 +179,11 @@ public class AddressActivity extends Activity {
                                         // stored back as a float, so a charge of "42.6" is saved
                                         // under DelCharges as "43.0". A value that doesn't parse
                                         // throws into the catch below, and the screen stays put.
-                                        float delivery_charge1 = Math.round(Float.parseFloat(obj.getString("delivery_charge")));
+                                        float deliveryCharge = Math.round(Float.parseFloat(obj.getString("delivery_charge")));
 
-                                        Log.i("VRV", "Dlivery Charges is  :: " + delivery_charge1);
+                                        Log.i("VRV", "Dlivery Charges is  :: " + deliveryCharge);
 
-                                        editor.putString("DelCharges", String.valueOf(delivery_charge1));
+                                        editor.putString("DelCharges", String.valueOf(deliveryCharge));
                                         editor.commit();
                                         Intent in = new Intent(AddressActivity.this, OrderDetailsActivity.class);
                                         startActivity(in);
@@ -349,16 +349,16 @@ public class AddressActivity extends Activity {
 
     public void showAlertDialog() {
 
-        final AlertDialog alertDialog1 = new AlertDialog.Builder(AddressActivity.this).create();
+        final AlertDialog alertDialog = new AlertDialog.Builder(AddressActivity.this).create();
         // Only the OK button can close this dialog; a tap outside it won't.
-        alertDialog1.setCanceledOnTouchOutside(false);
-        alertDialog1.setMessage("Please check your internet connection and try again.");
-        alertDialog1.setButton("OK", new DialogInterface.OnClickListener() {
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setMessage("Please check your internet connection and try again.");
+        alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
             }
         });
-        alertDialog1.show();
+        alertDialog.show();
     }
 
     @Override

@@ -108,10 +108,10 @@ public class AddressnewActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                boolean flagg=false;
+                boolean addressSelected=false;
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).isSelect.equals("1")) {
-                        flagg=true;
+                        addressSelected=true;
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Address", list.get(i).delivery_address);
                         editor.putString("cus_lat",list.get(i).to_lat);
@@ -132,7 +132,7 @@ public class AddressnewActivity extends Activity {
     }
 
 
-                if (flagg==true) {
+                if (addressSelected==true) {
                     if (cd.isConnectingToInternet()) {
                         List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
                         urlParameters.add(new BasicNameValuePair("latitude", sharedPreferences.getString("latitude", "0.00")));
@@ -155,11 +155,11 @@ public class AddressnewActivity extends Activity {
                                     JSONObject jsonObject = new JSONObject(result);
                                     if (jsonObject.getString("status").equals("1")) {
                                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                                        float del =Math.round(Float.parseFloat(jsonObject.getString("delivery_charge")));
+                                        float deliveryCharge =Math.round(Float.parseFloat(jsonObject.getString("delivery_charge")));
 
-                                        Log.i("VRV", "Dlivery Charges is  :: "+del);
+                                        Log.i("VRV", "Dlivery Charges is  :: "+deliveryCharge);
 
-                                        editor.putString("DelCharges", String.valueOf(del));
+                                        editor.putString("DelCharges", String.valueOf(deliveryCharge));
                                         editor.commit();
 
                                         startActivity(new Intent(AddressnewActivity.this, OrderDetailsActivity.class));

@@ -1164,7 +1164,7 @@ public class InCartActivity extends Activity {
                                 String land_mark = childJson.getString("land_mark");
                                 String street = childJson.getString("street");
 
-                                String asddressID = childJson.getString("id");
+                                String addressID = childJson.getString("id");
 
                                 AddressBean bean = new AddressBean();
                                 bean.address_tag = address_tag;
@@ -1178,7 +1178,7 @@ public class InCartActivity extends Activity {
                                 bean.flat_no = flat_no;
                                 bean.land_mark = land_mark;
                                 bean.street = street;
-                                bean.id = asddressID;
+                                bean.id = addressID;
                                 addlist.add(bean);
 
                             }

@@ -39,7 +39,7 @@ public class OrderPage extends Activity {
     private String regId;
 
     TextView orderr, tot;
-    String ORDER, TOT,id;
+    String ORDER, TOT,orderStatus;
     int status = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,8 +96,8 @@ public class OrderPage extends Activity {
 
         });
 
-        id = getIntent().getStringExtra("ordst");
-        Log.e("KIHRAV", "status" + id);
+        orderStatus = getIntent().getStringExtra("ordst");
+        Log.e("KIHRAV", "status" + orderStatus);
 
         SharedPreferences pre = getSharedPreferences("prefs",
                 Context.MODE_PRIVATE);
@@ -109,27 +109,27 @@ public class OrderPage extends Activity {
         tot.setText(TOT + "0");
 
 
-        if (id.equals("1")) {
+        if (orderStatus.equals("1")) {
             circle11.setImageResource(R.drawable.greenmark);
         } else {
             circle11.setImageResource(R.drawable.cc);
         }
-        if (id.equals("2")) {
+        if (orderStatus.equals("2")) {
             circle22.setImageResource(R.drawable.greenmark);
         } else {
             circle22.setImageResource(R.drawable.cc);
         }
-        if (id.equals("3")) {
+        if (orderStatus.equals("3")) {
             circle33.setImageResource(R.drawable.greenmark);
         } else {
             circle33.setImageResource(R.drawable.cc);
         }
-        if (id.equals("4")) {
+        if (orderStatus.equals("4")) {
             circle44.setImageResource(R.drawable.greenmark);
         } else {
             circle44.setImageResource(R.drawable.cc);
         }
-        if (id.equals("6")) {
+        if (orderStatus.equals("6")) {
             circle55.setImageResource(R.drawable.greenmark);
         } else {
             circle55.setImageResource(R.drawable.cc);
@@ -168,29 +168,29 @@ public class OrderPage extends Activity {
                                 JSONArray itemsArray = orderjObject.getJSONArray("items");
 
 
-                                String ststus = orderjObject.getString("status");
-                                Log.e("KIH", "ststst" + ststus);
-                                if (ststus.equals("1")) {
+                                String currentStatus = orderjObject.getString("status");
+                                Log.e("KIH", "ststst" + currentStatus);
+                                if (currentStatus.equals("1")) {
                                     circle11.setImageResource(R.drawable.greenmark);
                                 } else {
                                     circle11.setImageResource(R.drawable.cc);
                                 }
-                                if (ststus.equals("2")) {
+                                if (currentStatus.equals("2")) {
                                     circle22.setImageResource(R.drawable.greenmark);
                                 } else {
                                     circle22.setImageResource(R.drawable.cc);
                                 }
-                                if (ststus.equals("3")) {
+                                if (currentStatus.equals("3")) {
                                     circle33.setImageResource(R.drawable.greenmark);
                                 } else {
                                     circle33.setImageResource(R.drawable.cc);
                                 }
-                                if (ststus.equals("4")) {
+                                if (currentStatus.equals("4")) {
                                     circle44.setImageResource(R.drawable.greenmark);
                                 } else {
                                     circle44.setImageResource(R.drawable.cc);
                                 }
-                                if (ststus.equals("5")) {
+                                if (currentStatus.equals("5")) {
                                     circle55.setImageResource(R.drawable.greenmark);
                                 } else {
                                     circle55.setImageResource(R.drawable.cc);

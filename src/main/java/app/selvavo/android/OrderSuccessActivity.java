@@ -38,7 +38,7 @@ public class OrderSuccessActivity extends Activity {
 	private LinearLayout mContinueLayout, mDriverLayout;
 	private String mCartTotal;
 	private SharedPreferences sharedPreferences;
-	private String mOrederId, mDriverId;
+	private String mOrderId, mDriverId;
 	private Button mMapRestaurant;
 
 	@Override
@@ -79,9 +79,9 @@ public class OrderSuccessActivity extends Activity {
 
 		sharedPreferences = getSharedPreferences("CartPreference", MODE_PRIVATE);
 		mCartTotal = sharedPreferences.getString("GrandTotal", "0.00");
-		mOrederId = sharedPreferences.getString("OrderId", "0.00");
+		mOrderId = sharedPreferences.getString("OrderId", "0.00");
 		mTotal.setText("Rs." +df.format(Float.parseFloat(mCartTotal)));
-		mOderNo2.setText(mOrederId);
+		mOderNo2.setText(mOrderId);
 		
 		mContinueLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -95,10 +95,10 @@ public class OrderSuccessActivity extends Activity {
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.clear();
 				editor.commit();
-				Intent inent = new Intent(OrderSuccessActivity.this,HomeActivity.class);
-				inent.putExtra("from", "OrderSuccessActivity");
-				inent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(inent);
+				Intent intent = new Intent(OrderSuccessActivity.this,HomeActivity.class);
+				intent.putExtra("from", "OrderSuccessActivity");
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(intent);
 				OrderSuccessActivity.this.finish();
 			}
 		});
@@ -134,7 +134,7 @@ public class OrderSuccessActivity extends Activity {
 
 			List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 
-			urlParameters.add(new BasicNameValuePair("order_id", mOrederId));
+			urlParameters.add(new BasicNameValuePair("order_id", mOrderId));
 			Log.i("VRV", " DriverAccept urlParameters is  :: " + urlParameters);
 			GlobalWebServiceCall gwc = new GlobalWebServiceCall(
 					OrderSuccessActivity.this, "https://www.foodapp.example/api/services/driver_acceptreqiddata",

@@ -109,13 +109,13 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
      * This timer is cancelled in onStop and onDestroy. It is not the polling timer.
      */
     public  Timer waitingTimer = new Timer();
-    String id, merchantcnt, drvercnt;
+    String orderStatus, merchantcnt, drvercnt;
 
     View divider1, divider2, divider3;
     String driverlat,driverlong,orderlat,orderlong;
     private int i = 0;
 
-    String mtot, merchantstatus, estidd, ordstt, image, firstname, lastname, res_latitude, res_longitude, lat, lon;
+    String mtot, merchantstatus, establishmentId, ordstt, image, firstname, lastname, res_latitude, res_longitude, lat, lon;
 
     /**
      * Holds this screen's polling timer. It is created anew on every callAsynchronousTask call and
@@ -199,14 +199,14 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
 
         // CartPreference supplies the restaurant name, the quantity and the grand total shown
         // here, and the OrderId used for polling.
-        SharedPreferences grav = getSharedPreferences("CartPreference", MODE_PRIVATE);
-        grandtot = grav.getString("grand", "");
+        SharedPreferences cartPrefs = getSharedPreferences("CartPreference", MODE_PRIVATE);
+        grandtot = cartPrefs.getString("grand", "");
         Log.e("RAV", "grandtot::" + grandtot);
 
 
-        String restname = grav.getString("restname", "");
-        String qiony = grav.getString("qty", "");
-        String stutusof = grav.getString("wallet_status", "");
+        String restname = cartPrefs.getString("restname", "");
+        String quantity = cartPrefs.getString("qty", "");
+        String walletStatus = cartPrefs.getString("wallet_status", "");
 
         TextView textView = (TextView) findViewById(R.id.torest_name);
         textView.setTypeface(Roboto_Regular);
@@ -215,7 +215,7 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
         total = (TextView) findViewById(R.id.torest_cost);
         total.setTypeface(Roboto_Regular);
 
-        cnt.setText(qiony);
+        cnt.setText(quantity);
 
 
         backl.setOnClickListener(new View.OnClickListener() {
@@ -236,18 +236,18 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
         lon = intent.getStringExtra("lon");
 
         mtot = intent.getStringExtra("tot");
-        String grandoo = intent.getStringExtra("grand");
+        String payableTotal = intent.getStringExtra("grand");
 
         Log.e("rav", "mtot" + mtot);
 
-        // The launching intent must carry "ordst". Without it, id is null and the equalsIgnoreCase
+        // The launching intent must carry "ordst". Without it, orderStatus is null and the equalsIgnoreCase
         // call throws.
-        id = intent.getStringExtra("ordst");
-        total.setText("" + grandoo);
+        orderStatus = intent.getStringExtra("ordst");
+        total.setText("" + payableTotal);
 
         // ccr marks a reached step and ccg a pending one, the same scheme orderservice uses. Rate
         // stays hidden until the order progresses.
-        if (id.equalsIgnoreCase("1")) {
+        if (orderStatus.equalsIgnoreCase("1")) {
 
             recvd.setTextColor(Color.parseColor("#FD6565"));
             Log.e("KIHRAV", "status is::1");
@@ -340,7 +340,7 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
         }
         try {
             Log.e("KIH", "list size" + PaymentActivity.mJsonArray.length());
-            Log.e("KIHRAV", "status" + id);
+            Log.e("KIHRAV", "status" + orderStatus);
 
 
         } catch (Exception e) {
@@ -908,7 +908,7 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
                              // throws JSONException, and the rest of this update is skipped.
                              merchantstatus = orders.getString("status");
                             Log.d("SVS", "order status" + merchantstatus);
-                            estidd = orders.getString("establishment_id");
+                            establishmentId = orders.getString("establishment_id");
                             SharedPreferences preferences1 = getSharedPreferences("latlong", MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences1.edit();
 
@@ -1204,9 +1204,7 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
                                 SharedPreferences preferences2 = getSharedPreferences("order", MODE_PRIVATE);
 
                                 String rname = preferences2.getString("restname", "");
-                                String ordi = ORDER;
-                                String estdi = estidd;
-                                startActivity(new Intent(Track_opage.this, RateUs.class).putExtra("order_id", ordi).putExtra("esh_id", estdi).putExtra("name", rname).putExtra("total", grandtot));
+                                startActivity(new Intent(Track_opage.this, RateUs.class).putExtra("order_id", ORDER).putExtra("esh_id", establishmentId).putExtra("name", rname).putExtra("total", grandtot));
                                 finish();
 
                             }
