@@ -73,7 +73,7 @@ public class InCartActivity extends Activity {
     private Location location;
     NonScrollListView mCartList;
     private TextView mAddCoupon;
-    double distances = 0.0;
+    double deliveryDistance = 0.0;
     Double distance;
     private boolean isCouponApplied = false;
     private ImageView mBack;
@@ -83,7 +83,7 @@ public class InCartActivity extends Activity {
     private TextView mTotal;
     private TextView mHeader;
     private TextView uparrwow;
-    public static ImageView ravi;
+    public static ImageView addressTypeIcon;
     public static TextView add_tagg;
     public static TextView disctxt;
     public static TextView delcharg;
@@ -125,7 +125,7 @@ public class InCartActivity extends Activity {
 
     public static boolean isAddressSelected = false;
     public static String locdistance;
-    public static int dist;
+    public static int maxDeliveryDistance;
 
     public static String discountval;
     int del;
@@ -145,7 +145,7 @@ public class InCartActivity extends Activity {
     private String discount,packaging_charges;
     public static TextView mApply;
     public static TextView dissount;
-    double sourcelat,distlat,distlon;
+    double sourcelat,destLat,destLon;
     double sourcelon;
     public static SharedPreferences sharedPreferences;
     String lat;
@@ -207,7 +207,7 @@ public class InCartActivity extends Activity {
         discnt = (TextView) findViewById(R.id.discnt);
         view = findViewById(R.id.view);
         view_p = findViewById(R.id.view_p);
-        ravi = (ImageView) findViewById(R.id.in_art);
+        addressTypeIcon = (ImageView) findViewById(R.id.in_art);
         mTotal = (TextView) findViewById(R.id.total);
         mHeader = (TextView) findViewById(R.id.header);
         up_slide = (ImageView) findViewById(R.id.uparrowimg);
@@ -337,12 +337,12 @@ public class InCartActivity extends Activity {
 
                         if (addlist.get(i).address_tag
                                 .equalsIgnoreCase("home")) {
-                            ravi.setImageResource(R.drawable.homeaddd);
+                            addressTypeIcon.setImageResource(R.drawable.homeaddd);
                         } else if (addlist.get(i).address_tag
                                 .equalsIgnoreCase("office")) {
-                            ravi.setImageResource(R.drawable.suitt);
+                            addressTypeIcon.setImageResource(R.drawable.suitt);
                         } else {
-                            ravi.setImageResource(R.drawable.lmarkk);
+                            addressTypeIcon.setImageResource(R.drawable.lmarkk);
                         }
 
                         editor.putString("Address", addlist.get(i).delivery_address);
@@ -387,12 +387,12 @@ public class InCartActivity extends Activity {
                 Log.e("KIHRAV", "address from listview on called activity "
                         + addlist.get(i).delivery_address);
                 if (addlist.get(i).address_tag.equalsIgnoreCase("home")) {
-                    ravi.setImageResource(R.drawable.homeaddd);
+                    addressTypeIcon.setImageResource(R.drawable.homeaddd);
                 } else if (addlist.get(i).address_tag
                         .equalsIgnoreCase("office")) {
-                    ravi.setImageResource(R.drawable.suitt);
+                    addressTypeIcon.setImageResource(R.drawable.suitt);
                 } else {
-                    ravi.setImageResource(R.drawable.lmarkk);
+                    addressTypeIcon.setImageResource(R.drawable.lmarkk);
 
                 }
                 sharedPreferences = getSharedPreferences("CartPreference",
@@ -614,27 +614,27 @@ public class InCartActivity extends Activity {
                         e.printStackTrace();
                     }
                     try {
-                        distlat= Double.parseDouble(sharedPreferences.getString("cust_cus_lat","0.00"));
-                        distlon=Double.parseDouble(sharedPreferences.getString("cust_cus_lon","0.00"));
+                        destLat= Double.parseDouble(sharedPreferences.getString("cust_cus_lat","0.00"));
+                        destLon=Double.parseDouble(sharedPreferences.getString("cust_cus_lon","0.00"));
                         address = sharedPreferences.getString("Address", " ");
-                        Log.e("RAV", "latlong" + distlat);
-                        Log.e("RAV", "latlong" + distlon);
+                        Log.e("RAV", "latlong" + destLat);
+                        Log.e("RAV", "latlong" + destLon);
                         Log.e("RAV", "latlong" + address);
 
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                     LatLng from = new LatLng(sourcelat, sourcelon);
-                    LatLng to = new LatLng(distlat, distlon);
+                    LatLng to = new LatLng(destLat, destLon);
                     Log.e("RAV", "FROMMMMMM" + from);
                     Log.e("RAV", "to" + to);
-                    distances =distance(from.latitude,from.longitude,to.latitude,to.longitude);
-                    Log.e("Distance","distances:::::"+distances);
+                    deliveryDistance =distance(from.latitude,from.longitude,to.latitude,to.longitude);
+                    Log.e("Distance","distances:::::"+deliveryDistance);
                     distance =null;
                     try {
-                        dist = Math.round(AppConstants.restaurant_distance);
+                        maxDeliveryDistance = Math.round(AppConstants.restaurant_distance);
 
-                        Log.e("RAV", "DISTANCE::" + dist);
+                        Log.e("RAV", "DISTANCE::" + maxDeliveryDistance);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -656,7 +656,7 @@ public class InCartActivity extends Activity {
                         overridePendingTransition(R.anim.lr, R.anim.rl);
                     } else {
                         try {
-                            if (distances > dist) {
+                            if (deliveryDistance > maxDeliveryDistance) {
                                 Toast.makeText(InCartActivity.this,
                                         "Cannot deliver to this address",
                                         Toast.LENGTH_SHORT).show();
@@ -1255,11 +1255,11 @@ public class InCartActivity extends Activity {
         super.onResume();
         try {
             LatLng from = new LatLng(sourcelat,sourcelon);
-            LatLng to = new LatLng(distlat, distlon);
+            LatLng to = new LatLng(destLat, destLon);
             Log.e("RAV", "FROMMMMMM" + from);
             Log.e("RAV", "to" + to);
-            distances =distance(from.latitude,from.longitude,to.latitude,to.longitude);
-            Log.e("Distance","distances:::::"+distances);
+            deliveryDistance =distance(from.latitude,from.longitude,to.latitude,to.longitude);
+            Log.e("Distance","distances:::::"+deliveryDistance);
             userwallet();
         }catch (Exception e){
             e.printStackTrace();

@@ -360,14 +360,14 @@ public class AddressAdapter extends BaseAdapter {
 								InCartActivity.add_tagg.setText(list.get(i).delivery_address+"");
 								Log.e("KIHRAV", "adddselecxtd"+list.get(i).delivery_address);
 								if (list.get(i).address_tag.equalsIgnoreCase("home")) {
-									InCartActivity.ravi
+									InCartActivity.addressTypeIcon
 											.setImageResource(R.drawable.homeaddd);
 								} else if (list.get(i).address_tag
 										.equalsIgnoreCase("office")) {
-									InCartActivity.ravi
+									InCartActivity.addressTypeIcon
 											.setImageResource(R.drawable.suitt);
 								} else {
-									InCartActivity.ravi
+									InCartActivity.addressTypeIcon
 											.setImageResource(R.drawable.lmarkk);
 								}
 								
