@@ -82,7 +82,7 @@ public class InCartActivity extends Activity {
     private TextView mItems;
     private TextView mTotal;
     private TextView mHeader;
-    private TextView uparrwow;
+    private TextView itemsLabel;
     public static ImageView addressTypeIcon;
     public static TextView add_tagg;
     public static TextView disctxt;
@@ -109,7 +109,7 @@ public class InCartActivity extends Activity {
     public static OhrisAppDatabase ohrisAppDatabase;
     private ImageView downarrows;
     private ImageView up_slide;
-    public static RelativeLayout addd;
+    public static RelativeLayout addressListLayout;
     EditText instet;
     public static LinearLayout old;
     public static Animation animShow, animHide;
@@ -130,15 +130,15 @@ public class InCartActivity extends Activity {
     public static String discountval;
     int del;
     int dechrg;
-    public static int taax;
-    public static int graandtot,granttot;
+    public static int roundedTax;
+    public static int graandtot,taxedTotal;
     public static int gtot;
     public static String grant;
     public static String grandTotal;
     public static LinearLayout mLayout;
     String Total1;
     Float f;
-    int grantot;
+    int payableTotal;
     public static EditText mCouponCode;
     private String grnd_tot;
     private String gst_value;
@@ -158,7 +158,7 @@ public class InCartActivity extends Activity {
     private String del_charg;
     private String mFrom;
     int count;
-    public static ArrayList<ReOrderBean> listtt = new ArrayList<ReOrderBean>();
+    public static ArrayList<ReOrderBean> reOrderList = new ArrayList<ReOrderBean>();
 
 
     @Override
@@ -181,14 +181,14 @@ public class InCartActivity extends Activity {
         precision = new DecimalFormat("0.00");
         rname = (TextView) findViewById(R.id.restnam);
         ohrisAppDatabase = new OhrisAppDatabase(this);
-        addd = (RelativeLayout) findViewById(R.id.add_new_lay);
+        addressListLayout = (RelativeLayout) findViewById(R.id.add_new_lay);
         old_lay = (LinearLayout) findViewById(R.id.old_lay);
         wallet = (LinearLayout) findViewById(R.id.wallet);
 
         mBack = (ImageView) findViewById(R.id.back);
         backl = (LinearLayout) findViewById(R.id.backL);
         pack = (LinearLayout) findViewById(R.id.pack);
-        uparrwow = (TextView) findViewById(R.id.items);
+        itemsLabel = (TextView) findViewById(R.id.items);
         addnew_addresss = (TextView) findViewById(R.id.addnew_address);
         clearall = (LinearLayout) findViewById(R.id.clear_all);
         add_tagg = (TextView) findViewById(R.id.add_tag);
@@ -232,7 +232,7 @@ public class InCartActivity extends Activity {
 
 
 
-        uparrwow.setTypeface(SplashScreenActivity.Roboto_Regular);
+        itemsLabel.setTypeface(SplashScreenActivity.Roboto_Regular);
         addnew_addresss.setTypeface(SplashScreenActivity.Roboto_Regular);
         disctxt.setTypeface(SplashScreenActivity.Roboto_Regular);
         mItems.setTypeface(SplashScreenActivity.Roboto_Regular);
@@ -288,7 +288,7 @@ public class InCartActivity extends Activity {
                 animShow = AnimationUtils.loadAnimation(InCartActivity.this,
                         R.anim.add_drop);
                 old.setVisibility(View.GONE);
-                addd.setVisibility(View.VISIBLE);
+                addressListLayout.setVisibility(View.VISIBLE);
             }
         });
 
@@ -300,7 +300,7 @@ public class InCartActivity extends Activity {
                     animShow = AnimationUtils.loadAnimation(InCartActivity.this,
                             R.anim.add_drop);
                     old.setVisibility(View.GONE);
-                    addd.setVisibility(View.VISIBLE);
+                    addressListLayout.setVisibility(View.VISIBLE);
                 } else {
                     Log.e("rav", "null");
                 }
@@ -315,7 +315,7 @@ public class InCartActivity extends Activity {
                         R.anim.popup_hide);
                 animHide = AnimationUtils.loadAnimation(InCartActivity.this,
                         R.anim.popup_show);
-                addd.setVisibility(View.GONE);
+                addressListLayout.setVisibility(View.GONE);
                 old.setVisibility(View.VISIBLE);
 
                 for (int i = 0; i < addlist.size(); i++) {
@@ -370,7 +370,6 @@ public class InCartActivity extends Activity {
                         Log.e("KIH","in shared preferences");
                         edittt.commit();
 
-                        boolean res = isAddressSelected;
                     }
                 }
 
@@ -411,7 +410,6 @@ public class InCartActivity extends Activity {
                 edittt.putString("address",addlist.get(i).delivery_address);
                 Log.e("KIH","in shared preferences");
                 edittt.commit();
-                boolean res = isAddressSelected;
             }
         }
 
@@ -652,7 +650,7 @@ public class InCartActivity extends Activity {
                                 .toString());
                         edittt.commit();
                         startActivity(new Intent(InCartActivity.this,
-                                PaymentActivity.class).putExtra("total",grantot+".00"));
+                                PaymentActivity.class).putExtra("total",payableTotal+".00"));
                         overridePendingTransition(R.anim.lr, R.anim.rl);
                     } else {
                         try {
@@ -767,7 +765,6 @@ public class InCartActivity extends Activity {
         }
 
         Log.i("VRV","InCartActivity list.size() is :: "+list.size());
-        int size = list.size();
         Log.e("KIH", "losi data" + list.toString());
         MyCartAdapter mAdapter = new MyCartAdapter(InCartActivity.this, list,
                 mTotal, rname, wallet_amount, AppConstants.packaging_charges , gst_value,discount,packaging_charges);
@@ -795,35 +792,35 @@ public class InCartActivity extends Activity {
 
         calculated =Utils.vatCalculation(total,tax1);
         Log.e("RAV","calucated"+calculated);
-        float t;
-        t=Float.parseFloat(calculated);
+        float vatAmount;
+        vatAmount=Float.parseFloat(calculated);
 
-        Log.e("RAV", "TAXXX::" + t);
-     int i;
-        i=Math.round(t);
-        Log.e("RAV", "TAXint::" + i);
+        Log.e("RAV", "TAXXX::" + vatAmount);
+     int roundedVat;
+        roundedVat=Math.round(vatAmount);
+        Log.e("RAV", "TAXint::" + roundedVat);
 
 
-     float de;
-        de=Float.parseFloat(total);
+     float cartTotal;
+        cartTotal=Float.parseFloat(total);
 
-        Log.e("RAV", "tot::" + de);
-        int so;
-        so= Math.round(de);
+        Log.e("RAV", "tot::" + cartTotal);
+        int roundedCartTotal;
+        roundedCartTotal= Math.round(cartTotal);
 
-       Float d;
+       Float discountAmount;
 
         Log.d("VRV5","offer    "+offer);
         Log.d("VRV5","offerr!!!!!!!!!!!!!!!!!!!!"+offer);
 
         if (offer != null && offer.equals("0")) {
-            d = Float.parseFloat("0");
+            discountAmount = Float.parseFloat("0");
         } else {
             try {
-                d = Float.parseFloat(offer) * de /100;
+                discountAmount = Float.parseFloat(offer) * cartTotal /100;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                d = Float.parseFloat("0");
+                discountAmount = Float.parseFloat("0");
             }
         }
 
@@ -831,7 +828,7 @@ public class InCartActivity extends Activity {
             tax = Float.parseFloat("0");
         } else {
             try {
-                tax = de * Float.parseFloat(tax1) / 100;
+                tax = cartTotal * Float.parseFloat(tax1) / 100;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 tax = Float.parseFloat("0");
@@ -839,10 +836,10 @@ public class InCartActivity extends Activity {
         }
 
         Float del = Float.parseFloat(total);
-        taax = Math.round(tax);
+        roundedTax = Math.round(tax);
         int tot = Math.round(del);
-        granttot = taax + tot;
-        Log.e("RAV", "granttot:::" + granttot);
+        taxedTotal = roundedTax + tot;
+        Log.e("RAV", "granttot:::" + taxedTotal);
 
         try {
             grandTotal = "" + grandtotal.getText().toString();
@@ -851,18 +848,18 @@ public class InCartActivity extends Activity {
             e.printStackTrace();
         }
 
-        Log.e("RAV","taax.discountvalue_delc:::"+taax);
+        Log.e("RAV","taax.discountvalue_delc:::"+roundedTax);
 
 
 
-        discountval = String.valueOf(d);
+        discountval = String.valueOf(discountAmount);
 
         Log.e("RAV", "discountval:::" + discountval);
 
-        ReOrderBean beannn = new ReOrderBean();
-        beannn.discountval = discountval;
-        beannn.calculated =calculated;
-        listtt.add(beannn);
+        ReOrderBean reOrderBean = new ReOrderBean();
+        reOrderBean.discountval = discountval;
+        reOrderBean.calculated =calculated;
+        reOrderList.add(reOrderBean);
 
 
 
@@ -879,27 +876,27 @@ public class InCartActivity extends Activity {
                 String wallet = sharedPreferences.getString("wallet_amount","");
                 Log.e("RAV","wallet_amountwallet_amount"+wallet_amount);
 
-                Float f1;
-                Float f2;
+                Float grandTotalValue;
+                Float walletValue;
 
-                f2= Float.valueOf(wallet).floatValue();
-                f1= Float.valueOf(""+sharedPreferences.getString("grandtotal","")).floatValue();
+                walletValue= Float.valueOf(wallet).floatValue();
+                grandTotalValue= Float.valueOf(""+sharedPreferences.getString("grandtotal","")).floatValue();
 
 
 
-                int w=Math.round(f2);
-                int gg=Math.round(f1);
-                if(gg>w){
-                    grantot = (gg-w);
-                    grandtotal.setText(grantot+".00");
+                int roundedWallet=Math.round(walletValue);
+                int roundedGrandTotal=Math.round(grandTotalValue);
+                if(roundedGrandTotal>roundedWallet){
+                    payableTotal = (roundedGrandTotal-roundedWallet);
+                    grandtotal.setText(payableTotal+".00");
                     AppConstants.outstanding_amount=""+AppConstants.balance;
-                    AppConstants.wwallet_amount= w;
-                    AppConstants.grandy = grantot;
+                    AppConstants.wwallet_amount= roundedWallet;
+                    AppConstants.grandy = payableTotal;
                     AppConstants.newgrandtotal=graandtot;
 
                     Log.e("RAV","wallet_amount??????????"+AppConstants.wwallet_amount);
 
-                }else if( gg < w){
+                }else if( roundedGrandTotal < roundedWallet){
                     grandtotal.setText("0" + ".00");
                 }
 

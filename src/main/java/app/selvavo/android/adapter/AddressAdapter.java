@@ -344,7 +344,7 @@ public class AddressAdapter extends BaseAdapter {
 							list.get(i).isSelect = "1";
 							Log.e("VRV", "(arg0) when clicked ::"
 									+ list.get(position).isSelect);
-							InCartActivity.addd.setVisibility(View.GONE);
+							InCartActivity.addressListLayout.setVisibility(View.GONE);
 							InCartActivity.old.setVisibility(View.VISIBLE);
 							Log.e("KIH", "in loop");
 
