@@ -84,7 +84,7 @@ public class OrderDetailActivity extends Activity {
 	TextView time;
     Button trackbutton;
 
-	String eshtablish_id;
+	String cartEstablishmentId;
 	TableRow walet_layout;
 	TableRow Packaging_layout;
 
@@ -218,8 +218,8 @@ public class OrderDetailActivity extends Activity {
 		// Takes five percent of the delivery charge; for example "40" gives 2.0. The "delchar"
 		// extra must hold a number, because a null or non-numeric value throws outside any try
 		// block.
-		Float dis=(Float)((Float.parseFloat(delch) * 5)/100);
-		discountvalue = dis;
+		Float deliveryShare=(Float.parseFloat(delch) * 5)/100;
+		discountvalue = deliveryShare;
 		// "wallet_amount" must also be numeric. It is rounded to the nearest whole number, so
 		// "12.6" becomes 13.
 		Float f = Float.parseFloat(wallet_bal);
@@ -244,13 +244,13 @@ public class OrderDetailActivity extends Activity {
 		final String lat = getorderdetail.getStringExtra("lat");
 		final String lon = getorderdetail.getStringExtra("lon");
 		prefs = getSharedPreferences("order", Context.MODE_PRIVATE);
-		final String idsorder = prefs.getString("restname", "");
+		final String restaurantName = prefs.getString("restname", "");
 		addinst = prefs.getString("addtional_instructions", "");
 		Log.e("RAV","add_instns:"+addinst);
 		add_instns.setText(addinst);
 		Log.e("RAV","add_instns:"+add_instns);
 		Log.e("KIHRAV", "Of current order::" + lat + "and long ::" + lon
-				+ "and name ::" + idsorder + "and idorder ::" + idorder);
+				+ "and name ::" + restaurantName + "and idorder ::" + idorder);
 
 
         try {
@@ -305,14 +305,14 @@ public class OrderDetailActivity extends Activity {
                         try {
                             // Column 0 of the first cart row is taken as the establishment already
                             // in the cart. It is stored as "RestaruantId". When the cart is empty,
-                            // eshtablish_id keeps whatever value it held before.
+                            // cartEstablishmentId keeps whatever value it held before.
                             res = ohrisAppDatabase.getItems();
                             if (res.getCount() > 0) {
                                 SharedPreferences.Editor editor = getSharedPreferences("CartPreference", MODE_PRIVATE).edit();
                                 res.moveToFirst();
-                                eshtablish_id = res.getString(0);
-                                Log.i("VRV","Previous Restaruant Id is :: "+eshtablish_id);
-                                editor.putString("RestaruantId", eshtablish_id);
+                                cartEstablishmentId = res.getString(0);
+                                Log.i("VRV","Previous Restaruant Id is :: "+cartEstablishmentId);
+                                editor.putString("RestaruantId", cartEstablishmentId);
                                 editor.commit();
                             }
                         }catch (Exception e){
@@ -321,8 +321,8 @@ public class OrderDetailActivity extends Activity {
                         // The reorder goes straight through when the order has no establishment id
                         // or matches the cart's establishment. Otherwise the user must confirm
                         // clearing the cart first.
-                        if (e_id == null || e_id.equals(eshtablish_id)) {
-                            serviceCall(idorder, userid, lat, lon, ordtax, idsorder);
+                        if (e_id == null || e_id.equals(cartEstablishmentId)) {
+                            serviceCall(idorder, userid, lat, lon, ordtax, restaurantName);
 
                         } else {
 
@@ -337,7 +337,7 @@ public class OrderDetailActivity extends Activity {
                                     // reordered items, so the cart never mixes items from two
                                     // establishments.
                                     ohrisAppDatabase.deleteTable();
-                                    serviceCall(idorder, userid, lat, lon, ordtax, idsorder);
+                                    serviceCall(idorder, userid, lat, lon, ordtax, restaurantName);
                                     Toast.makeText(OrderDetailActivity.this, "You clicked yes button", Toast.LENGTH_LONG).show();
                                     dialog.dismiss();
                                 }
@@ -386,14 +386,13 @@ public class OrderDetailActivity extends Activity {
 		// minutes. A date that did not parse keeps the text set above.
 		SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:a");
 		String formatted = date == null ? time.getText().toString() : sdf.format(date);
-		String d = String.valueOf(formatted);
 		Log.e("KIH", "converrted" + formatted);
-		time.setText(d);
-		ItemsAdapter i = new ItemsAdapter(OrderDetailActivity.this, myList);
-		orderitems.setAdapter(i);
+		time.setText(formatted);
+		ItemsAdapter itemsAdapter = new ItemsAdapter(OrderDetailActivity.this, myList);
+		orderitems.setAdapter(itemsAdapter);
 		
-		resname.setText(idsorder);
-		Log.d("SVS","resname::"+idsorder);
+		resname.setText(restaurantName);
+		Log.d("SVS","resname::"+restaurantName);
 
 		String s = null;
 		try {
@@ -402,18 +401,18 @@ public class OrderDetailActivity extends Activity {
 			e.printStackTrace();
 		}
 		if (s != null) Float.valueOf(Float.parseFloat(s));
-		Intent sum = getIntent();
-		String suu = sum.getStringExtra("total");
-		String ta = sum.getStringExtra("tax");
-		String ii = sum.getStringExtra("item_gst");
-		sub_total.setText(suu);
-		order_tax.setText(ta);
+		Intent intent = getIntent();
+		String orderTotal = intent.getStringExtra("total");
+		String orderTax = intent.getStringExtra("tax");
+		String itemGst = intent.getStringExtra("item_gst");
+		sub_total.setText(orderTotal);
+		order_tax.setText(orderTax);
 
 
 
 		// The displayed subtotal is total plus item GST, rounded. For example, "100.4" and "7.3"
 		// give 107.7, which rounds to 108 and is shown as "108.00". Both extras must be numeric.
-		int sum_of_t = Math.round(Float.parseFloat(suu) + Float.parseFloat(ii));
+		int sum_of_t = Math.round(Float.parseFloat(orderTotal) + Float.parseFloat(itemGst));
 		subtott.setText(sum_of_t+".00");
 		paymethod.setText(mod);
 		d_charge.setText(delch);
