@@ -62,7 +62,7 @@ public class PaymentActivity extends Activity {
     String status, result, availability, admin_terminate_status, terminate_status, user_status;
     boolean isFromOrder;
     LinearLayout backl;
-    private String next;
+    private String codNoticeHtml;
     public static ArrayList<ItemsBean> list = new ArrayList<ItemsBean>();
     public static ArrayList<String> checkedList;
     public static ArrayList<ReOrderItemBean> lists = new ArrayList<ReOrderItemBean>();
@@ -137,10 +137,10 @@ public class PaymentActivity extends Activity {
         SharedPreferences sharedpreferences2 = getSharedPreferences("FilterPrefereces", Context.MODE_PRIVATE);
         String mCodPrice = sharedpreferences2.getString("cod_limit", "1000");
         Log.e("COD AMount",mCodPrice);
-        next="<html><body><font color='#FD6565'> COD not available for orders above Rs.</font><font color='#FD6565'>"
+        codNoticeHtml="<html><body><font color='#FD6565'> COD not available for orders above Rs.</font><font color='#FD6565'>"
                 +mCodPrice+"</font></body></html>";
-        Html.fromHtml(next);
-        codtext.setText(Html.fromHtml(next));
+        Html.fromHtml(codNoticeHtml);
+        codtext.setText(Html.fromHtml(codNoticeHtml));
 
 
         mQuestion.setText("HOW WOULD LIKE TO PAY?");
@@ -247,9 +247,9 @@ public class PaymentActivity extends Activity {
 
                     if(PaymentMode.equalsIgnoreCase("pay by card")){
 
-                        SharedPreferences.Editor sharedpreferences22 = getSharedPreferences("CartPreference", MODE_PRIVATE).edit();
-                        sharedpreferences22.putString("PaymentType","pay by card");
-                        sharedpreferences22.commit();
+                        SharedPreferences.Editor cartEditor = getSharedPreferences("CartPreference", MODE_PRIVATE).edit();
+                        cartEditor.putString("PaymentType","pay by card");
+                        cartEditor.commit();
 
                         if (status != null && status.equals("1")) {
                             if (availability != null && availability.equals("1")
@@ -269,9 +269,9 @@ public class PaymentActivity extends Activity {
                         }
                     } else if(PaymentMode.equals("COD") && payment<=cod_limit){
 
-                        SharedPreferences.Editor sharedpreferences22 = getSharedPreferences("CartPreference", MODE_PRIVATE).edit();
-                        sharedpreferences22.putString("PaymentType","COD");
-                        sharedpreferences22.commit();
+                        SharedPreferences.Editor cartEditor = getSharedPreferences("CartPreference", MODE_PRIVATE).edit();
+                        cartEditor.putString("PaymentType","COD");
+                        cartEditor.commit();
 
                         if (status != null && status.equals("1")) {
                             if (availability != null && availability.equals("1")
@@ -449,7 +449,6 @@ public class PaymentActivity extends Activity {
 
             Log.i("VRV", "InCartActivity list.size() is :: "+list.size());
 
-            int treaty = list.size();
             DecimalFormat precision = new DecimalFormat("0.00");
 
             SharedPreferences sharedpreferences = getSharedPreferences("CartPreference", Context.MODE_PRIVATE);
@@ -587,12 +586,12 @@ public class PaymentActivity extends Activity {
                                 mobile = sharedpreferences1.getString("user_mobile", "none");
                                 email = sharedpreferences1.getString("user_email", "none");
 
-                                  JSONArray rid = json.getJSONArray("order_info");
+                                  JSONArray orderInfo = json.getJSONArray("order_info");
                                   AppConstants.listdata.clear();
 
-                                  for (int k = 0; k <rid.length(); k++) {
+                                  for (int k = 0; k <orderInfo.length(); k++) {
 
-                                      JSONObject Orderdata = rid.getJSONObject(k);
+                                      JSONObject Orderdata = orderInfo.getJSONObject(k);
                                       restname=Orderdata.getString("name");
                                       Log.d("RAV","restname"+restname);
                                       grand=Orderdata.getString("grand_total");
@@ -600,15 +599,15 @@ public class PaymentActivity extends Activity {
 
                                       String items=Orderdata.getString("order_items");
 
-                                      JSONArray jsonTableRewardItems = Orderdata.getJSONArray("order_items");
+                                      JSONArray orderItems = Orderdata.getJSONArray("order_items");
                                       AppConstants.listdata.clear();
 
-                                      for (int i = 0; i <jsonTableRewardItems.length(); i++) {
+                                      for (int i = 0; i <orderItems.length(); i++) {
 
-                                          JSONObject curun2 = jsonTableRewardItems.getJSONObject(i);
-                                          String itemname=curun2.getString("item_name");
-                                          String itemprice=curun2.getString("price");
-                                          String qty=curun2.getString("quantity");
+                                          JSONObject orderItem = orderItems.getJSONObject(i);
+                                          String itemname=orderItem.getString("item_name");
+                                          String itemprice=orderItem.getString("price");
+                                          String qty=orderItem.getString("quantity");
 
 
 
@@ -662,22 +661,22 @@ public class PaymentActivity extends Activity {
 
 
 
-                            }else{ JSONArray rid = json.getJSONArray("order_info");
+                            }else{ JSONArray orderInfo = json.getJSONArray("order_info");
 
-                                for (int k = 0; k <rid.length(); k++) {
-                                    JSONObject Orderdata = rid.getJSONObject(k);
+                                for (int k = 0; k <orderInfo.length(); k++) {
+                                    JSONObject Orderdata = orderInfo.getJSONObject(k);
                                     restname=Orderdata.getString("name");
                                     Log.d("RAV","restname"+restname);
                                     grand=Orderdata.getString("grand_total");
                                     cust_add=Orderdata.getString("delivery_address");
                                     String items=Orderdata.getString("order_items");
-                                    JSONArray jsonTableRewardItems = Orderdata.getJSONArray("order_items");
+                                    JSONArray orderItems = Orderdata.getJSONArray("order_items");
                                     AppConstants.listdata.clear();
-                                    for (int i = 0; i <jsonTableRewardItems.length(); i++) {
-                                        JSONObject curun2 = jsonTableRewardItems.getJSONObject(i);
-                                        String itemname=curun2.getString("item_name");
-                                        String itemprice=curun2.getString("price");
-                                        String qty=curun2.getString("quantity");
+                                    for (int i = 0; i <orderItems.length(); i++) {
+                                        JSONObject orderItem = orderItems.getJSONObject(i);
+                                        String itemname=orderItem.getString("item_name");
+                                        String itemprice=orderItem.getString("price");
+                                        String qty=orderItem.getString("quantity");
                                         SharedPreferences.Editor shared = getSharedPreferences("CartPreference", Context.MODE_PRIVATE).edit();
                                         shared.putString("grand",grand);
                                         shared.putString("restname",restname);
