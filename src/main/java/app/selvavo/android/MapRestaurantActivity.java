@@ -57,14 +57,14 @@ public class MapRestaurantActivity extends FragmentActivity {
 		Log.d("", "using getChildFragmentManager" + getSupportFragmentManager());
 
 		//getting latitude from gps
-		LatLng dest = new LatLng(gpsTracker.getLatitude(), gpsTracker.getLongitude());
+		LatLng userLatLng = new LatLng(gpsTracker.getLatitude(), gpsTracker.getLongitude());
 		// Missing values fall back to "0.00", which parses as 0.0. A stored non-numeric string
 		// makes parseDouble throw NumberFormatException.
 		double lat=Double.parseDouble(getSharedPreferences(
                 "CartPreference", MODE_PRIVATE).getString("latitude", "0.00"));
 		double lon=Double.parseDouble(getSharedPreferences(
                 "CartPreference", MODE_PRIVATE).getString("longitude", "0.00"));
-		LatLng cll=new LatLng(lat,lon);
+		LatLng restaurantLatLng=new LatLng(lat,lon);
 
 
 

@@ -100,14 +100,14 @@ public class OrderData extends Activity
 		Resources rs = getResources();
 		DisplayMetrics dm = rs.getDisplayMetrics();
 		float factor = dm.density;
-		int my_rel_id = dm.densityDpi;
+		int densityDpi = dm.densityDpi;
 		float per = 1400;
 		int margin = (int) (per * factor + 0.5f);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 		RelativeLayout.LayoutParams.WRAP_CONTENT,margin);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// Only the lowest and the highest screen densities get a layout adjustment
-		switch (my_rel_id) 
+		switch (densityDpi) 
 		{
 			case DisplayMetrics.DENSITY_LOW:
 				relHeight.getLayoutParams().height = 100;
@@ -175,8 +175,8 @@ public class OrderData extends Activity
 		
 		Log.e("RAV", "AppConstants.listdata:::"+AppConstants.listdata);
 		
-		OrderAdapter aAdpt=new OrderAdapter(this, AppConstants.listdata);
-		order_items.setAdapter(aAdpt);
+		OrderAdapter orderAdapter=new OrderAdapter(this, AppConstants.listdata);
+		order_items.setAdapter(orderAdapter);
 	}
 	
 	private void orderservice() 

@@ -115,7 +115,7 @@ public class OrderDetailsActivity extends Activity {
                 resultSet.moveToFirst();
 
                 do {
-                    ItemsBean ibeen = new ItemsBean();
+                    ItemsBean itemsBean = new ItemsBean();
 
                     String establishmentId = resultSet.getString(0);
                     String itemCategoryId = resultSet.getString(1);
@@ -124,14 +124,14 @@ public class OrderDetailsActivity extends Activity {
                     String price = resultSet.getString(4);
                     String count = resultSet.getString(5);
 
-                    ibeen.establishment_id = establishmentId;
-                    ibeen.item_category_id = itemCategoryId;
-                    ibeen.items_id = itemId;
-                    ibeen.item_name = itemName;
-                    ibeen.price = price;
-                    ibeen.count = count;
-                    ibeen.total_price = Utils.priceCalculation(price, count);
-                    list.add(ibeen);
+                    itemsBean.establishment_id = establishmentId;
+                    itemsBean.item_category_id = itemCategoryId;
+                    itemsBean.items_id = itemId;
+                    itemsBean.item_name = itemName;
+                    itemsBean.price = price;
+                    itemsBean.count = count;
+                    itemsBean.total_price = Utils.priceCalculation(price, count);
+                    list.add(itemsBean);
                 } while (resultSet.moveToNext());
 
             }
@@ -143,7 +143,6 @@ public class OrderDetailsActivity extends Activity {
         }
 
         Log.i("VRV", "InCartActivity list.size() is :: " + list.size());
-        int listSize = list.size();
 
 
         mAdapter = new CartSummaryAdapter(OrderDetailsActivity.this, list);
@@ -158,13 +157,13 @@ public class OrderDetailsActivity extends Activity {
         mDelveryCharges = sp.getString("DelCharges", "0.00");
         Log.i("VRV", "OrderDetails tax_value is  :: " + sp.getString("tax_value", "0.00"));
         Log.d("RAV", "mDelveryCharges:::" + mDelveryCharges);
-        String taxx = sp.getString("tax_value", "0.00");
-        if(taxx.equals("NONE")||taxx.equals(null)){
-            Log.e("KIH","in none or null"+taxx);
-            taxx=RestaruntAdapter.tax;
+        String taxValue = sp.getString("tax_value", "0.00");
+        if(taxValue.equals("NONE")||taxValue.equals(null)){
+            Log.e("KIH","in none or null"+taxValue);
+            taxValue=RestaruntAdapter.tax;
         }
-        Log.e("KIH","taxes"+taxx);
-        mVAT = Utils.vatCalculation(mCartTotal,taxx);
+        Log.e("KIH","taxes"+taxValue);
+        mVAT = Utils.vatCalculation(mCartTotal,taxValue);
 
         mFinalAmount = Utils.finalCalculation(mCartTotal, mVAT, mDelveryCharges);
 

@@ -48,7 +48,7 @@ public class RateUs extends Activity
     String delivery_exp = "null", rest_exp = "null", amount = "899.00";
     ImageView track_info;
     TextView rating, Cancel;
-    EditText ol;
+    EditText commentBox;
     SharedPreferences preferences;
 
     @Override
@@ -57,11 +57,11 @@ public class RateUs extends Activity
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_rate_us);
-        TextView name, s_time;
+        TextView name, totalAmount;
         name = (TextView) findViewById(R.id.ratehotel_name);
-        s_time = (TextView) findViewById(R.id.ratetotal_amount);
+        totalAmount = (TextView) findViewById(R.id.ratetotal_amount);
         TextView c_time = (TextView) findViewById(R.id.ratecurr_date);
-        ol = (EditText) findViewById(R.id.comments);
+        commentBox = (EditText) findViewById(R.id.comments);
         track_info = (ImageView) findViewById(R.id.track_info);
         rating = (TextView) findViewById(R.id.sub_rating);
         Cancel = (TextView) findViewById(R.id.Cancel);
@@ -124,7 +124,7 @@ public class RateUs extends Activity
                 String uid = intent.getStringExtra("user_id");
                 String name = intent.getStringExtra("name");
                 String orid = intent.getStringExtra("order_id");
-                String comment_res = ol.getText().toString();
+                String comment_res = commentBox.getText().toString();
                 // The user id sent comes from the "UserPrefereces" file, with that spelling, not
                 // from the intent extra. A missing key sends an empty string.
                 preferences = RateUs.this.getSharedPreferences("UserPrefereces", Context.MODE_PRIVATE);
@@ -254,9 +254,9 @@ public class RateUs extends Activity
 
         Intent in = getIntent();
         String e_name = in.getStringExtra("name");
-        String e_st = in.getStringExtra("total");
+        String total = in.getStringExtra("total");
         name.setText(e_name);
-        s_time.setText(e_st);
+        totalAmount.setText(total);
         // Two spaces between date and time, 12-hour clock with no AM/PM marker, in the default
         // locale and time zone, e.g. "Mar 05  02:30". This shows the moment the screen opened.
         DateFormat df = new SimpleDateFormat("MMM dd  hh:mm");

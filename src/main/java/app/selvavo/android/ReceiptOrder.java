@@ -64,10 +64,10 @@ public class ReceiptOrder extends Activity {
 
 
         // Missing entries fall back to empty strings, so those fields stay blank.
-        SharedPreferences try_prefs  = getSharedPreferences("order",MODE_PRIVATE);
-        String username = try_prefs.getString("username", "");
-        String restname = try_prefs.getString("restname", "");
-        String deladd = try_prefs.getString("deladd", "");
+        SharedPreferences orderPrefs  = getSharedPreferences("order",MODE_PRIVATE);
+        String username = orderPrefs.getString("username", "");
+        String restname = orderPrefs.getString("restname", "");
+        String deladd = orderPrefs.getString("deladd", "");
 
        uad.setText(deladd);
        rn.setText(restname);
