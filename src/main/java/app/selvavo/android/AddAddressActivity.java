@@ -164,14 +164,11 @@ public class AddAddressActivity extends Activity {
                                         urlParameters.add(new BasicNameValuePair("user_id", user_id));
                                         urlParameters.add(new BasicNameValuePair("address_tag", mark));
                                         urlParameters.add(new BasicNameValuePair("area", area));
-                                        String to_lat = getIntent().getStringExtra("latitude");
-                                        urlParameters.add(new BasicNameValuePair("latitude", to_lat));
-                                        String to_lon = getIntent().getStringExtra("longitude");
-                                        urlParameters.add(new BasicNameValuePair("longitude", to_lon));
+                                        urlParameters.add(new BasicNameValuePair("latitude", getIntent().getStringExtra("latitude")));
+                                        urlParameters.add(new BasicNameValuePair("longitude", getIntent().getStringExtra("longitude")));
                                         urlParameters.add(new BasicNameValuePair("flat_no", house_no));
                                         urlParameters.add(new BasicNameValuePair("land_mark", land_mark));
-                                        String formatted = getIntent().getStringExtra("formatted_address");
-                                        urlParameters.add(new BasicNameValuePair("address", formatted));
+                                        urlParameters.add(new BasicNameValuePair("address", getIntent().getStringExtra("formatted_address")));
 
 
                                         Log.i("VRV", "AddAdress urlParameters is  :: " + urlParameters);
@@ -216,14 +213,11 @@ public class AddAddressActivity extends Activity {
                                         urlParameters.add(new BasicNameValuePair("id", address_id));
                                         urlParameters.add(new BasicNameValuePair("address_tag", mark));
                                         urlParameters.add(new BasicNameValuePair("area", area));
-                                        String to_lat = getIntent().getStringExtra("latitude");
-                                        urlParameters.add(new BasicNameValuePair("latitude", to_lat));
-                                        String to_lon = getIntent().getStringExtra("longitude");
-                                        urlParameters.add(new BasicNameValuePair("longitude", to_lon));
+                                        urlParameters.add(new BasicNameValuePair("latitude", getIntent().getStringExtra("latitude")));
+                                        urlParameters.add(new BasicNameValuePair("longitude", getIntent().getStringExtra("longitude")));
                                         urlParameters.add(new BasicNameValuePair("flat_no", house_no));
                                         urlParameters.add(new BasicNameValuePair("land_mark", land_mark));
-                                        String formatted = getIntent().getStringExtra("formatted_address");
-                                        urlParameters.add(new BasicNameValuePair("address", formatted));
+                                        urlParameters.add(new BasicNameValuePair("address", getIntent().getStringExtra("formatted_address")));
 
 
                                         Log.i("VRV", "EditAdress urlParameters is  :: " + urlParameters);
