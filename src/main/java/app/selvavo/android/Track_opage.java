@@ -90,7 +90,7 @@ import static app.selvavo.android.SplashScreenActivity.Roboto_Regular;
  * route on the map.
  */
 public class Track_opage extends FragmentActivity implements OnMapReadyCallback {
-    TextView cnt, rate, total, deliver, receive, processed, atres, dispt, atrestaurant, distpa, delivered, header, itemmmss, orderproctext;
+    TextView cnt, rate, total, deliver, receive, processed, atres, dispt, atrestaurant, distpa, delivered, header, itemsLabel, orderproctext;
     ImageView call_btn;
     private ConnectionDetector connectionDetector;
     String ORDER;
@@ -156,13 +156,13 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
         distpa = (TextView) findViewById(R.id.dispatch);
         delivered = (TextView) findViewById(R.id.delivere);
         header = (TextView) findViewById(R.id.header);
-        itemmmss = (TextView) findViewById(R.id.itemmmss);
+        itemsLabel = (TextView) findViewById(R.id.itemmmss);
 
         cnt.setTypeface(Roboto_Regular);
         rate.setTypeface(Roboto_Regular);
         header.setTypeface(Roboto_Regular);
 
-        itemmmss.setTypeface(Roboto_Regular);
+        itemsLabel.setTypeface(Roboto_Regular);
         recvd.setTypeface(Roboto_Regular);
         dispt.setTypeface(Roboto_Regular);
         process.setTypeface(Roboto_Regular);
@@ -348,17 +348,17 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
         }
 
 
-        SharedPreferences preferencess = getSharedPreferences("order", MODE_PRIVATE);
-        drvercnt = preferencess.getString("driver_contact", "");
-        merchantcnt = preferencess.getString("merchant_contact", "");
+        SharedPreferences orderPrefs = getSharedPreferences("order", MODE_PRIVATE);
+        drvercnt = orderPrefs.getString("driver_contact", "");
+        merchantcnt = orderPrefs.getString("merchant_contact", "");
 
         Log.d("RAV", "driver_contact::" + drvercnt);
         Log.d("RAV", "merchant_contact::" + merchantcnt);
 
 
-        SharedPreferences preferencesss = getSharedPreferences("prefs", MODE_PRIVATE);
-        String ORDER_ID = preferencesss.getString("ids", "ids");
-        String TOT = preferencesss.getString("costs", "costs");
+        SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
+        String ORDER_ID = prefs.getString("ids", "ids");
+        String TOT = prefs.getString("costs", "costs");
 
         Log.e("RAV", "ORDER_ID" + ORDER_ID);
         Log.e("RAV", "TOT" + TOT);
@@ -909,16 +909,16 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
                              merchantstatus = orders.getString("status");
                             Log.d("SVS", "order status" + merchantstatus);
                             establishmentId = orders.getString("establishment_id");
-                            SharedPreferences preferences1 = getSharedPreferences("latlong", MODE_PRIVATE);
-                            SharedPreferences.Editor editor = preferences1.edit();
+                            SharedPreferences latLongPrefs = getSharedPreferences("latlong", MODE_PRIVATE);
+                            SharedPreferences.Editor editor = latLongPrefs.edit();
 
                             orderlat = orders.getString("to_lat");
                             orderlong = orders.getString("to_long");
 
                              res_latitude = orders.getString("res_latitude");
                             res_longitude = orders.getString("res_longitude");
-                            boolean moved = !(orderlat + orderlong + res_latitude + res_longitude).equals(preferences1.getString("order_lat", "")
-                                    + preferences1.getString("order_long", "") + preferences1.getString("driver_lat", "") + preferences1.getString("driver_long", ""));
+                            boolean moved = !(orderlat + orderlong + res_latitude + res_longitude).equals(latLongPrefs.getString("order_lat", "")
+                                    + latLongPrefs.getString("order_long", "") + latLongPrefs.getString("driver_lat", "") + latLongPrefs.getString("driver_long", ""));
 
 
                                // These keys are named driver_lat and driver_long, but they are
@@ -948,11 +948,11 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
                             Log.e("RAV", "merchant_contact::" + merchant_contact);
                             // These contacts are what the call dialog reads each time it opens, so
                             // they follow the latest successful poll.
-                            SharedPreferences preferencess = getSharedPreferences("order", MODE_PRIVATE);
-                            SharedPreferences.Editor editor4 = preferencess.edit();
-                            editor4.putString("driver_contact", driverco_contact);
-                            editor4.putString("merchant_contact", merchant_contact);
-                            editor4.commit();
+                            SharedPreferences orderPrefs = getSharedPreferences("order", MODE_PRIVATE);
+                            SharedPreferences.Editor orderEditor = orderPrefs.edit();
+                            orderEditor.putString("driver_contact", driverco_contact);
+                            orderEditor.putString("merchant_contact", merchant_contact);
+                            orderEditor.commit();
 
                             // Merchant status "1" marks only the first step as reached. Later
                             // steps are set by drv_status below.
