@@ -110,7 +110,7 @@ public class InCartActivity extends Activity {
     private ImageView downarrows;
     private ImageView up_slide;
     public static RelativeLayout addressListLayout;
-    EditText instet;
+    EditText instructionsText;
     public static LinearLayout old;
     public static Animation animShow, animHide;
     public static TextView rname;
@@ -196,7 +196,7 @@ public class InCartActivity extends Activity {
         mItems = (TextView) findViewById(R.id.items);
         delcharg = (TextView) findViewById(R.id.d_charge);
         downarrows = (ImageView) findViewById(R.id.downarrow);
-        instet = (EditText) findViewById(R.id.instructionet);
+        instructionsText = (EditText) findViewById(R.id.instructionet);
         grandtot = (TextView) findViewById(R.id.granttotal);
         payment = (TextView) findViewById(R.id.payment);
         SUBTOT = (TextView) findViewById(R.id.SUBTTOT);
@@ -250,7 +250,7 @@ public class InCartActivity extends Activity {
         rname.setTypeface(SplashScreenActivity.Roboto_Regular);
         add_tagg.setTypeface(SplashScreenActivity.Roboto_Regular);
         delcharg.setTypeface(SplashScreenActivity.Roboto_Regular);
-        instet.setTypeface(SplashScreenActivity.Roboto_Regular);
+        instructionsText.setTypeface(SplashScreenActivity.Roboto_Regular);
         Packing.setTypeface(SplashScreenActivity.Roboto_Regular);
 
 
@@ -364,11 +364,11 @@ public class InCartActivity extends Activity {
 
                         sharedPreferences = getSharedPreferences("AddressPreference",
                                 MODE_PRIVATE);
-                        SharedPreferences.Editor edittt = sharedPreferences
+                        SharedPreferences.Editor addressEditor = sharedPreferences
                                 .edit();
-                        edittt.putString("address",addlist.get(i).delivery_address);
+                        addressEditor.putString("address",addlist.get(i).delivery_address);
                         Log.e("KIH","in shared preferences");
-                        edittt.commit();
+                        addressEditor.commit();
 
                     }
                 }
@@ -405,11 +405,11 @@ public class InCartActivity extends Activity {
                 edit.commit();
                 sharedPreferences = getSharedPreferences("AddressPreference",
                         MODE_PRIVATE);
-                SharedPreferences.Editor edittt = sharedPreferences
+                SharedPreferences.Editor addressEditor = sharedPreferences
                         .edit();
-                edittt.putString("address",addlist.get(i).delivery_address);
+                addressEditor.putString("address",addlist.get(i).delivery_address);
                 Log.e("KIH","in shared preferences");
-                edittt.commit();
+                addressEditor.commit();
             }
         }
 
@@ -644,11 +644,11 @@ public class InCartActivity extends Activity {
                         String total = sharedPreferences.getString("grandtotal",
                                 "");
                         Log.e("RAV", "TOTAL::" + total);
-                        Editor edittt = sharedPreferences.edit();
-                        edittt.putString("grandtotal", total);
-                        edittt.putString("Instruction", instet.getText()
+                        Editor cartEditor = sharedPreferences.edit();
+                        cartEditor.putString("grandtotal", total);
+                        cartEditor.putString("Instruction", instructionsText.getText()
                                 .toString());
-                        edittt.commit();
+                        cartEditor.commit();
                         startActivity(new Intent(InCartActivity.this,
                                 PaymentActivity.class).putExtra("total",payableTotal+".00"));
                         overridePendingTransition(R.anim.lr, R.anim.rl);
@@ -667,11 +667,11 @@ public class InCartActivity extends Activity {
                                 String total = sharedPreferences.getString("grandtotal",
                                         "");
                                 Log.e("RAV", "TOTAL::" + total);
-                                Editor edittt = sharedPreferences.edit();
-                                edittt.putString("grandtotal", total);
-                                edittt.putString("Instruction", instet.getText()
+                                Editor cartEditor = sharedPreferences.edit();
+                                cartEditor.putString("grandtotal", total);
+                                cartEditor.putString("Instruction", instructionsText.getText()
                                         .toString());
-                                edittt.commit();
+                                cartEditor.commit();
                                 startActivity(new Intent(InCartActivity.this,
                                         PaymentActivity.class).putExtra("total", grandtotal.getText().toString()));
                                 overridePendingTransition(R.anim.lr, R.anim.rl);
@@ -689,11 +689,11 @@ public class InCartActivity extends Activity {
                         String total1 = sharedPreferences1.getString("grandtotal",
                                 "");
                         Log.e("RAV", "TOTAL::" + total1);
-                        Editor edittt = sharedPreferences1.edit();
-                        edittt.putString("grandtotal", total1);
-                        edittt.putString("CartCount", String.valueOf(list.size()));
-                        edittt.putString("Discount", Utils.discountAmount(s, s));
-                        edittt.commit();
+                        Editor cartEditor = sharedPreferences1.edit();
+                        cartEditor.putString("grandtotal", total1);
+                        cartEditor.putString("CartCount", String.valueOf(list.size()));
+                        cartEditor.putString("Discount", Utils.discountAmount(s, s));
+                        cartEditor.commit();
                     }
 
 

@@ -35,7 +35,7 @@ public class OrderPage extends Activity {
     ImageView back,REFRESH;
     LinearLayout order;
     private ConnectionDetector cd;
-    ImageView circle11, circle22, circle33, circle44, circle55, REFRESHH;
+    ImageView circle11, circle22, circle33, circle44, circle55, refreshIcon;
     private String regId;
 
     TextView orderr, tot;
@@ -51,7 +51,7 @@ public class OrderPage extends Activity {
         order = (LinearLayout) findViewById(R.id.order);
 
         back = (ImageView) findViewById(R.id.orderdetail_back);
-        REFRESHH = (ImageView) findViewById(R.id.refresh);
+        refreshIcon = (ImageView) findViewById(R.id.refresh);
         circle11 = (ImageView) findViewById(R.id.circle1);
         circle22 = (ImageView) findViewById(R.id.circle2);
         circle33 = (ImageView) findViewById(R.id.circle3);
@@ -135,7 +135,7 @@ public class OrderPage extends Activity {
             circle55.setImageResource(R.drawable.cc);
         }
 
-        REFRESHH.setOnClickListener(new View.OnClickListener() {
+        refreshIcon.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class OrderSuccessActivity extends Activity {
 
-	private TextView mHeader, mTotal, mOrderStatus, mOdersNo1, mOderNo2,
+	private TextView mHeader, mTotal, mOrderStatus, mOrderNo1, mOrderNo2,
 			mFooter, mDrvText, mDrvName;
 	private ImageView mBack, mDrvImage;
 	private LinearLayout mContinueLayout, mDriverLayout;
@@ -52,8 +52,8 @@ public class OrderSuccessActivity extends Activity {
 		mHeader = (TextView) findViewById(R.id.header);
 		mTotal = (TextView) findViewById(R.id.total);
 		mOrderStatus = (TextView) findViewById(R.id.tv1);
-		mOdersNo1 = (TextView) findViewById(R.id.orderno1);
-		mOderNo2 = (TextView) findViewById(R.id.orderno2);
+		mOrderNo1 = (TextView) findViewById(R.id.orderno1);
+		mOrderNo2 = (TextView) findViewById(R.id.orderno2);
 		mFooter = (TextView) findViewById(R.id.orderno1);
 		mDrvText = (TextView) findViewById(R.id.tv_dv);
 		mDrvName = (TextView) findViewById(R.id.drivername);
@@ -71,8 +71,8 @@ public class OrderSuccessActivity extends Activity {
 		mDrvText.setTypeface(SplashScreenActivity.Roboto_Regular);
 		mDrvName.setTypeface(SplashScreenActivity.Roboto_Regular);
 
-		mOdersNo1.setTypeface(SplashScreenActivity.Roboto_Light);
-		mOderNo2.setTypeface(SplashScreenActivity.Roboto_Light);
+		mOrderNo1.setTypeface(SplashScreenActivity.Roboto_Light);
+		mOrderNo2.setTypeface(SplashScreenActivity.Roboto_Light);
 		mMapRestaurant.setTypeface(SplashScreenActivity.Roboto_Light);
 
 		DecimalFormat df = new DecimalFormat("0.00");
@@ -81,7 +81,7 @@ public class OrderSuccessActivity extends Activity {
 		mCartTotal = sharedPreferences.getString("GrandTotal", "0.00");
 		mOrderId = sharedPreferences.getString("OrderId", "0.00");
 		mTotal.setText("Rs." +df.format(Float.parseFloat(mCartTotal)));
-		mOderNo2.setText(mOrderId);
+		mOrderNo2.setText(mOrderId);
 		
 		mContinueLayout.setOnClickListener(new View.OnClickListener() {
 
