@@ -124,12 +124,12 @@ public class OrderData extends Activity
 				relHeight.setLayoutParams(params);
 				 break;
 		}
-		Intent from_or=getIntent();
-		String rsname=from_or.getStringExtra("rname");
-		String customer_add=from_or.getStringExtra("c_add");
-		String grand_tot=from_or.getStringExtra("g_tot");
-		String wallet_st=from_or.getStringExtra("wallet_status");
-		String wallet_am=from_or.getStringExtra("wallet_amount");
+		Intent intent=getIntent();
+		String rsname=intent.getStringExtra("rname");
+		String customer_add=intent.getStringExtra("c_add");
+		String grand_tot=intent.getStringExtra("g_tot");
+		String wallet_st=intent.getStringExtra("wallet_status");
+		String wallet_am=intent.getStringExtra("wallet_amount");
 		
 		
 		Log.e("RAV", "rname::"+rsname);
@@ -240,14 +240,14 @@ public class OrderData extends Activity
 									SharedPreferences pref=getSharedPreferences("CartPreference", MODE_PRIVATE);
 									String grand_tot=pref.getString("GrandTotal", "NONE");
 									
-									Intent order_tkt=new Intent(OrderData.this,Track_opage.class);
-									order_tkt.putExtra("ordst", ordstt);
-									order_tkt.putExtra("grand", send_grandt);
+									Intent trackIntent=new Intent(OrderData.this,Track_opage.class);
+									trackIntent.putExtra("ordst", ordstt);
+									trackIntent.putExtra("grand", send_grandt);
 									String lat=pref.getString("latitude", "0.0");
 									String lon=pref.getString("longitude", "0.0");
-									order_tkt.putExtra("lat", lat);
-									order_tkt.putExtra("lon", lon);
-									OrderData.this.startActivity(order_tkt);
+									trackIntent.putExtra("lat", lat);
+									trackIntent.putExtra("lon", lon);
+									OrderData.this.startActivity(trackIntent);
 								}
 							} catch (Exception e)
 							{
