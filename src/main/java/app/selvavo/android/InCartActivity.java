@@ -73,7 +73,7 @@ public class InCartActivity extends Activity {
     private Location location;
     NonScrollListView mCartList;
     private TextView mAddCoupon;
-    double distances = 0.0;
+    double deliveryDistance = 0.0;
     Double distance;
     private boolean isCouponApplied = false;
     private ImageView mBack;
@@ -82,8 +82,8 @@ public class InCartActivity extends Activity {
     private TextView mItems;
     private TextView mTotal;
     private TextView mHeader;
-    private TextView uparrwow;
-    public static ImageView ravi;
+    private TextView itemsLabel;
+    public static ImageView addressTypeIcon;
     public static TextView add_tagg;
     public static TextView disctxt;
     public static TextView delcharg;
@@ -109,8 +109,8 @@ public class InCartActivity extends Activity {
     public static OhrisAppDatabase ohrisAppDatabase;
     private ImageView downarrows;
     private ImageView up_slide;
-    public static RelativeLayout addd;
-    EditText instet;
+    public static RelativeLayout addressListLayout;
+    EditText instructionsText;
     public static LinearLayout old;
     public static Animation animShow, animHide;
     public static TextView rname;
@@ -125,27 +125,27 @@ public class InCartActivity extends Activity {
 
     public static boolean isAddressSelected = false;
     public static String locdistance;
-    public static int dist;
+    public static int maxDeliveryDistance;
 
     public static String discountval;
     int del;
     int dechrg;
-    public static int taax;
-    public static int graandtot,granttot;
+    public static int roundedTax;
+    public static int graandtot,taxedTotal;
     public static int gtot;
     public static String grant;
     public static String grandTotal;
     public static LinearLayout mLayout;
     String Total1;
     Float f;
-    int grantot;
+    int payableTotal;
     public static EditText mCouponCode;
     private String grnd_tot;
     private String gst_value;
     private String discount,packaging_charges;
     public static TextView mApply;
     public static TextView dissount;
-    double sourcelat,distlat,distlon;
+    double sourcelat,destLat,destLon;
     double sourcelon;
     public static SharedPreferences sharedPreferences;
     String lat;
@@ -158,7 +158,7 @@ public class InCartActivity extends Activity {
     private String del_charg;
     private String mFrom;
     int count;
-    public static ArrayList<ReOrderBean> listtt = new ArrayList<ReOrderBean>();
+    public static ArrayList<ReOrderBean> reOrderList = new ArrayList<ReOrderBean>();
 
 
     @Override
@@ -181,14 +181,14 @@ public class InCartActivity extends Activity {
         precision = new DecimalFormat("0.00");
         rname = (TextView) findViewById(R.id.restnam);
         ohrisAppDatabase = new OhrisAppDatabase(this);
-        addd = (RelativeLayout) findViewById(R.id.add_new_lay);
+        addressListLayout = (RelativeLayout) findViewById(R.id.add_new_lay);
         old_lay = (LinearLayout) findViewById(R.id.old_lay);
         wallet = (LinearLayout) findViewById(R.id.wallet);
 
         mBack = (ImageView) findViewById(R.id.back);
         backl = (LinearLayout) findViewById(R.id.backL);
         pack = (LinearLayout) findViewById(R.id.pack);
-        uparrwow = (TextView) findViewById(R.id.items);
+        itemsLabel = (TextView) findViewById(R.id.items);
         addnew_addresss = (TextView) findViewById(R.id.addnew_address);
         clearall = (LinearLayout) findViewById(R.id.clear_all);
         add_tagg = (TextView) findViewById(R.id.add_tag);
@@ -196,7 +196,7 @@ public class InCartActivity extends Activity {
         mItems = (TextView) findViewById(R.id.items);
         delcharg = (TextView) findViewById(R.id.d_charge);
         downarrows = (ImageView) findViewById(R.id.downarrow);
-        instet = (EditText) findViewById(R.id.instructionet);
+        instructionsText = (EditText) findViewById(R.id.instructionet);
         grandtot = (TextView) findViewById(R.id.granttotal);
         payment = (TextView) findViewById(R.id.payment);
         SUBTOT = (TextView) findViewById(R.id.SUBTTOT);
@@ -207,7 +207,7 @@ public class InCartActivity extends Activity {
         discnt = (TextView) findViewById(R.id.discnt);
         view = findViewById(R.id.view);
         view_p = findViewById(R.id.view_p);
-        ravi = (ImageView) findViewById(R.id.in_art);
+        addressTypeIcon = (ImageView) findViewById(R.id.in_art);
         mTotal = (TextView) findViewById(R.id.total);
         mHeader = (TextView) findViewById(R.id.header);
         up_slide = (ImageView) findViewById(R.id.uparrowimg);
@@ -232,7 +232,7 @@ public class InCartActivity extends Activity {
 
 
 
-        uparrwow.setTypeface(SplashScreenActivity.Roboto_Regular);
+        itemsLabel.setTypeface(SplashScreenActivity.Roboto_Regular);
         addnew_addresss.setTypeface(SplashScreenActivity.Roboto_Regular);
         disctxt.setTypeface(SplashScreenActivity.Roboto_Regular);
         mItems.setTypeface(SplashScreenActivity.Roboto_Regular);
@@ -250,7 +250,7 @@ public class InCartActivity extends Activity {
         rname.setTypeface(SplashScreenActivity.Roboto_Regular);
         add_tagg.setTypeface(SplashScreenActivity.Roboto_Regular);
         delcharg.setTypeface(SplashScreenActivity.Roboto_Regular);
-        instet.setTypeface(SplashScreenActivity.Roboto_Regular);
+        instructionsText.setTypeface(SplashScreenActivity.Roboto_Regular);
         Packing.setTypeface(SplashScreenActivity.Roboto_Regular);
 
 
@@ -288,7 +288,7 @@ public class InCartActivity extends Activity {
                 animShow = AnimationUtils.loadAnimation(InCartActivity.this,
                         R.anim.add_drop);
                 old.setVisibility(View.GONE);
-                addd.setVisibility(View.VISIBLE);
+                addressListLayout.setVisibility(View.VISIBLE);
             }
         });
 
@@ -300,7 +300,7 @@ public class InCartActivity extends Activity {
                     animShow = AnimationUtils.loadAnimation(InCartActivity.this,
                             R.anim.add_drop);
                     old.setVisibility(View.GONE);
-                    addd.setVisibility(View.VISIBLE);
+                    addressListLayout.setVisibility(View.VISIBLE);
                 } else {
                     Log.e("rav", "null");
                 }
@@ -315,7 +315,7 @@ public class InCartActivity extends Activity {
                         R.anim.popup_hide);
                 animHide = AnimationUtils.loadAnimation(InCartActivity.this,
                         R.anim.popup_show);
-                addd.setVisibility(View.GONE);
+                addressListLayout.setVisibility(View.GONE);
                 old.setVisibility(View.VISIBLE);
 
                 for (int i = 0; i < addlist.size(); i++) {
@@ -337,12 +337,12 @@ public class InCartActivity extends Activity {
 
                         if (addlist.get(i).address_tag
                                 .equalsIgnoreCase("home")) {
-                            ravi.setImageResource(R.drawable.homeaddd);
+                            addressTypeIcon.setImageResource(R.drawable.homeaddd);
                         } else if (addlist.get(i).address_tag
                                 .equalsIgnoreCase("office")) {
-                            ravi.setImageResource(R.drawable.suitt);
+                            addressTypeIcon.setImageResource(R.drawable.suitt);
                         } else {
-                            ravi.setImageResource(R.drawable.lmarkk);
+                            addressTypeIcon.setImageResource(R.drawable.lmarkk);
                         }
 
                         editor.putString("Address", addlist.get(i).delivery_address);
@@ -364,13 +364,12 @@ public class InCartActivity extends Activity {
 
                         sharedPreferences = getSharedPreferences("AddressPreference",
                                 MODE_PRIVATE);
-                        SharedPreferences.Editor edittt = sharedPreferences
+                        SharedPreferences.Editor addressEditor = sharedPreferences
                                 .edit();
-                        edittt.putString("address",addlist.get(i).delivery_address);
+                        addressEditor.putString("address",addlist.get(i).delivery_address);
                         Log.e("KIH","in shared preferences");
-                        edittt.commit();
+                        addressEditor.commit();
 
-                        boolean res = isAddressSelected;
                     }
                 }
 
@@ -387,12 +386,12 @@ public class InCartActivity extends Activity {
                 Log.e("KIHRAV", "address from listview on called activity "
                         + addlist.get(i).delivery_address);
                 if (addlist.get(i).address_tag.equalsIgnoreCase("home")) {
-                    ravi.setImageResource(R.drawable.homeaddd);
+                    addressTypeIcon.setImageResource(R.drawable.homeaddd);
                 } else if (addlist.get(i).address_tag
                         .equalsIgnoreCase("office")) {
-                    ravi.setImageResource(R.drawable.suitt);
+                    addressTypeIcon.setImageResource(R.drawable.suitt);
                 } else {
-                    ravi.setImageResource(R.drawable.lmarkk);
+                    addressTypeIcon.setImageResource(R.drawable.lmarkk);
 
                 }
                 sharedPreferences = getSharedPreferences("CartPreference",
@@ -406,12 +405,11 @@ public class InCartActivity extends Activity {
                 edit.commit();
                 sharedPreferences = getSharedPreferences("AddressPreference",
                         MODE_PRIVATE);
-                SharedPreferences.Editor edittt = sharedPreferences
+                SharedPreferences.Editor addressEditor = sharedPreferences
                         .edit();
-                edittt.putString("address",addlist.get(i).delivery_address);
+                addressEditor.putString("address",addlist.get(i).delivery_address);
                 Log.e("KIH","in shared preferences");
-                edittt.commit();
-                boolean res = isAddressSelected;
+                addressEditor.commit();
             }
         }
 
@@ -614,27 +612,27 @@ public class InCartActivity extends Activity {
                         e.printStackTrace();
                     }
                     try {
-                        distlat= Double.parseDouble(sharedPreferences.getString("cust_cus_lat","0.00"));
-                        distlon=Double.parseDouble(sharedPreferences.getString("cust_cus_lon","0.00"));
+                        destLat= Double.parseDouble(sharedPreferences.getString("cust_cus_lat","0.00"));
+                        destLon=Double.parseDouble(sharedPreferences.getString("cust_cus_lon","0.00"));
                         address = sharedPreferences.getString("Address", " ");
-                        Log.e("RAV", "latlong" + distlat);
-                        Log.e("RAV", "latlong" + distlon);
+                        Log.e("RAV", "latlong" + destLat);
+                        Log.e("RAV", "latlong" + destLon);
                         Log.e("RAV", "latlong" + address);
 
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                     LatLng from = new LatLng(sourcelat, sourcelon);
-                    LatLng to = new LatLng(distlat, distlon);
+                    LatLng to = new LatLng(destLat, destLon);
                     Log.e("RAV", "FROMMMMMM" + from);
                     Log.e("RAV", "to" + to);
-                    distances =distance(from.latitude,from.longitude,to.latitude,to.longitude);
-                    Log.e("Distance","distances:::::"+distances);
+                    deliveryDistance =distance(from.latitude,from.longitude,to.latitude,to.longitude);
+                    Log.e("Distance","distances:::::"+deliveryDistance);
                     distance =null;
                     try {
-                        dist = Math.round(AppConstants.restaurant_distance);
+                        maxDeliveryDistance = Math.round(AppConstants.restaurant_distance);
 
-                        Log.e("RAV", "DISTANCE::" + dist);
+                        Log.e("RAV", "DISTANCE::" + maxDeliveryDistance);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -646,17 +644,17 @@ public class InCartActivity extends Activity {
                         String total = sharedPreferences.getString("grandtotal",
                                 "");
                         Log.e("RAV", "TOTAL::" + total);
-                        Editor edittt = sharedPreferences.edit();
-                        edittt.putString("grandtotal", total);
-                        edittt.putString("Instruction", instet.getText()
+                        Editor cartEditor = sharedPreferences.edit();
+                        cartEditor.putString("grandtotal", total);
+                        cartEditor.putString("Instruction", instructionsText.getText()
                                 .toString());
-                        edittt.commit();
+                        cartEditor.commit();
                         startActivity(new Intent(InCartActivity.this,
-                                PaymentActivity.class).putExtra("total",grantot+".00"));
+                                PaymentActivity.class).putExtra("total",payableTotal+".00"));
                         overridePendingTransition(R.anim.lr, R.anim.rl);
                     } else {
                         try {
-                            if (distances > dist) {
+                            if (deliveryDistance > maxDeliveryDistance) {
                                 Toast.makeText(InCartActivity.this,
                                         "Cannot deliver to this address",
                                         Toast.LENGTH_SHORT).show();
@@ -669,11 +667,11 @@ public class InCartActivity extends Activity {
                                 String total = sharedPreferences.getString("grandtotal",
                                         "");
                                 Log.e("RAV", "TOTAL::" + total);
-                                Editor edittt = sharedPreferences.edit();
-                                edittt.putString("grandtotal", total);
-                                edittt.putString("Instruction", instet.getText()
+                                Editor cartEditor = sharedPreferences.edit();
+                                cartEditor.putString("grandtotal", total);
+                                cartEditor.putString("Instruction", instructionsText.getText()
                                         .toString());
-                                edittt.commit();
+                                cartEditor.commit();
                                 startActivity(new Intent(InCartActivity.this,
                                         PaymentActivity.class).putExtra("total", grandtotal.getText().toString()));
                                 overridePendingTransition(R.anim.lr, R.anim.rl);
@@ -691,11 +689,11 @@ public class InCartActivity extends Activity {
                         String total1 = sharedPreferences1.getString("grandtotal",
                                 "");
                         Log.e("RAV", "TOTAL::" + total1);
-                        Editor edittt = sharedPreferences1.edit();
-                        edittt.putString("grandtotal", total1);
-                        edittt.putString("CartCount", String.valueOf(list.size()));
-                        edittt.putString("Discount", Utils.discountAmount(s, s));
-                        edittt.commit();
+                        Editor cartEditor = sharedPreferences1.edit();
+                        cartEditor.putString("grandtotal", total1);
+                        cartEditor.putString("CartCount", String.valueOf(list.size()));
+                        cartEditor.putString("Discount", Utils.discountAmount(s, s));
+                        cartEditor.commit();
                     }
 
 
@@ -767,7 +765,6 @@ public class InCartActivity extends Activity {
         }
 
         Log.i("VRV","InCartActivity list.size() is :: "+list.size());
-        int size = list.size();
         Log.e("KIH", "losi data" + list.toString());
         MyCartAdapter mAdapter = new MyCartAdapter(InCartActivity.this, list,
                 mTotal, rname, wallet_amount, AppConstants.packaging_charges , gst_value,discount,packaging_charges);
@@ -795,35 +792,35 @@ public class InCartActivity extends Activity {
 
         calculated =Utils.vatCalculation(total,tax1);
         Log.e("RAV","calucated"+calculated);
-        float t;
-        t=Float.parseFloat(calculated);
+        float vatAmount;
+        vatAmount=Float.parseFloat(calculated);
 
-        Log.e("RAV", "TAXXX::" + t);
-     int i;
-        i=Math.round(t);
-        Log.e("RAV", "TAXint::" + i);
+        Log.e("RAV", "TAXXX::" + vatAmount);
+     int roundedVat;
+        roundedVat=Math.round(vatAmount);
+        Log.e("RAV", "TAXint::" + roundedVat);
 
 
-     float de;
-        de=Float.parseFloat(total);
+     float cartTotal;
+        cartTotal=Float.parseFloat(total);
 
-        Log.e("RAV", "tot::" + de);
-        int so;
-        so= Math.round(de);
+        Log.e("RAV", "tot::" + cartTotal);
+        int roundedCartTotal;
+        roundedCartTotal= Math.round(cartTotal);
 
-       Float d;
+       Float discountAmount;
 
         Log.d("VRV5","offer    "+offer);
         Log.d("VRV5","offerr!!!!!!!!!!!!!!!!!!!!"+offer);
 
         if (offer != null && offer.equals("0")) {
-            d = Float.parseFloat("0");
+            discountAmount = Float.parseFloat("0");
         } else {
             try {
-                d = Float.parseFloat(offer) * de /100;
+                discountAmount = Float.parseFloat(offer) * cartTotal /100;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                d = Float.parseFloat("0");
+                discountAmount = Float.parseFloat("0");
             }
         }
 
@@ -831,7 +828,7 @@ public class InCartActivity extends Activity {
             tax = Float.parseFloat("0");
         } else {
             try {
-                tax = de * Float.parseFloat(tax1) / 100;
+                tax = cartTotal * Float.parseFloat(tax1) / 100;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 tax = Float.parseFloat("0");
@@ -839,10 +836,10 @@ public class InCartActivity extends Activity {
         }
 
         Float del = Float.parseFloat(total);
-        taax = Math.round(tax);
+        roundedTax = Math.round(tax);
         int tot = Math.round(del);
-        granttot = taax + tot;
-        Log.e("RAV", "granttot:::" + granttot);
+        taxedTotal = roundedTax + tot;
+        Log.e("RAV", "granttot:::" + taxedTotal);
 
         try {
             grandTotal = "" + grandtotal.getText().toString();
@@ -851,18 +848,18 @@ public class InCartActivity extends Activity {
             e.printStackTrace();
         }
 
-        Log.e("RAV","taax.discountvalue_delc:::"+taax);
+        Log.e("RAV","taax.discountvalue_delc:::"+roundedTax);
 
 
 
-        discountval = String.valueOf(d);
+        discountval = String.valueOf(discountAmount);
 
         Log.e("RAV", "discountval:::" + discountval);
 
-        ReOrderBean beannn = new ReOrderBean();
-        beannn.discountval = discountval;
-        beannn.calculated =calculated;
-        listtt.add(beannn);
+        ReOrderBean reOrderBean = new ReOrderBean();
+        reOrderBean.discountval = discountval;
+        reOrderBean.calculated =calculated;
+        reOrderList.add(reOrderBean);
 
 
 
@@ -879,27 +876,27 @@ public class InCartActivity extends Activity {
                 String wallet = sharedPreferences.getString("wallet_amount","");
                 Log.e("RAV","wallet_amountwallet_amount"+wallet_amount);
 
-                Float f1;
-                Float f2;
+                Float grandTotalValue;
+                Float walletValue;
 
-                f2= Float.valueOf(wallet).floatValue();
-                f1= Float.valueOf(""+sharedPreferences.getString("grandtotal","")).floatValue();
+                walletValue= Float.valueOf(wallet).floatValue();
+                grandTotalValue= Float.valueOf(""+sharedPreferences.getString("grandtotal","")).floatValue();
 
 
 
-                int w=Math.round(f2);
-                int gg=Math.round(f1);
-                if(gg>w){
-                    grantot = (gg-w);
-                    grandtotal.setText(grantot+".00");
+                int roundedWallet=Math.round(walletValue);
+                int roundedGrandTotal=Math.round(grandTotalValue);
+                if(roundedGrandTotal>roundedWallet){
+                    payableTotal = (roundedGrandTotal-roundedWallet);
+                    grandtotal.setText(payableTotal+".00");
                     AppConstants.outstanding_amount=""+AppConstants.balance;
-                    AppConstants.wwallet_amount= w;
-                    AppConstants.grandy = grantot;
+                    AppConstants.wwallet_amount= roundedWallet;
+                    AppConstants.grandy = payableTotal;
                     AppConstants.newgrandtotal=graandtot;
 
                     Log.e("RAV","wallet_amount??????????"+AppConstants.wwallet_amount);
 
-                }else if( gg < w){
+                }else if( roundedGrandTotal < roundedWallet){
                     grandtotal.setText("0" + ".00");
                 }
 
@@ -1133,7 +1130,7 @@ public class InCartActivity extends Activity {
             urlParameters.add(new BasicNameValuePair("user_id", userPreferences.getString("user_id", "NONE")));
 
             Log.i("VRV", " Login urlParameters is  :: " + urlParameters);
-            GlobalWebServiceCall mAsynLoginCheck = new GlobalWebServiceCall(InCartActivity.this,
+            GlobalWebServiceCall webCaller = new GlobalWebServiceCall(InCartActivity.this,
                     "https://www.foodorders.example/api/services/user_delivery_address",
                     urlParameters, new GlobalWebServiceListener() {
 
@@ -1164,7 +1161,7 @@ public class InCartActivity extends Activity {
                                 String land_mark = childJson.getString("land_mark");
                                 String street = childJson.getString("street");
 
-                                String asddressID = childJson.getString("id");
+                                String addressID = childJson.getString("id");
 
                                 AddressBean bean = new AddressBean();
                                 bean.address_tag = address_tag;
@@ -1178,7 +1175,7 @@ public class InCartActivity extends Activity {
                                 bean.flat_no = flat_no;
                                 bean.land_mark = land_mark;
                                 bean.street = street;
-                                bean.id = asddressID;
+                                bean.id = addressID;
                                 addlist.add(bean);
 
                             }
@@ -1204,7 +1201,7 @@ public class InCartActivity extends Activity {
                     }
                 }
             }, "post");
-            mAsynLoginCheck.execute();
+            webCaller.execute();
         } else {
             showAlertDialog();
         }
@@ -1255,11 +1252,11 @@ public class InCartActivity extends Activity {
         super.onResume();
         try {
             LatLng from = new LatLng(sourcelat,sourcelon);
-            LatLng to = new LatLng(distlat, distlon);
+            LatLng to = new LatLng(destLat, destLon);
             Log.e("RAV", "FROMMMMMM" + from);
             Log.e("RAV", "to" + to);
-            distances =distance(from.latitude,from.longitude,to.latitude,to.longitude);
-            Log.e("Distance","distances:::::"+distances);
+            deliveryDistance =distance(from.latitude,from.longitude,to.latitude,to.longitude);
+            Log.e("Distance","distances:::::"+deliveryDistance);
             userwallet();
         }catch (Exception e){
             e.printStackTrace();
@@ -1285,7 +1282,7 @@ public class InCartActivity extends Activity {
             FragmentMainScreen.progresslayout.setVisibility(View.GONE);
         }
         // Request a string response from the provided URL.
-        StringRequest stringRequest = new StringRequest(1, "https://www.foodorders.example/api/services/userwallet",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.foodorders.example/api/services/userwallet",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -78,7 +78,7 @@ public class OrderData extends Activity
         Log.e("device height", "Height = " + height + " Width = " + width);
 
 	    
-		sharedPreferences = getSharedPreferences("CartPreference", 0);
+		sharedPreferences = getSharedPreferences("CartPreference", MODE_PRIVATE);
 		
 		trck.setOnClickListener(new View.OnClickListener() 
 		{
@@ -100,14 +100,14 @@ public class OrderData extends Activity
 		Resources rs = getResources();
 		DisplayMetrics dm = rs.getDisplayMetrics();
 		float factor = dm.density;
-		int my_rel_id = dm.densityDpi;
+		int densityDpi = dm.densityDpi;
 		float per = 1400;
 		int margin = (int) (per * factor + 0.5f);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 		RelativeLayout.LayoutParams.WRAP_CONTENT,margin);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// Only the lowest and the highest screen densities get a layout adjustment
-		switch (my_rel_id) 
+		switch (densityDpi) 
 		{
 			case DisplayMetrics.DENSITY_LOW:
 				relHeight.getLayoutParams().height = 100;
@@ -124,12 +124,12 @@ public class OrderData extends Activity
 				relHeight.setLayoutParams(params);
 				 break;
 		}
-		Intent from_or=getIntent();
-		String rsname=from_or.getStringExtra("rname");
-		String customer_add=from_or.getStringExtra("c_add");
-		String grand_tot=from_or.getStringExtra("g_tot");
-		String wallet_st=from_or.getStringExtra("wallet_status");
-		String wallet_am=from_or.getStringExtra("wallet_amount");
+		Intent intent=getIntent();
+		String rsname=intent.getStringExtra("rname");
+		String customer_add=intent.getStringExtra("c_add");
+		String grand_tot=intent.getStringExtra("g_tot");
+		String wallet_st=intent.getStringExtra("wallet_status");
+		String wallet_am=intent.getStringExtra("wallet_amount");
 		
 		
 		Log.e("RAV", "rname::"+rsname);
@@ -175,8 +175,8 @@ public class OrderData extends Activity
 		
 		Log.e("RAV", "AppConstants.listdata:::"+AppConstants.listdata);
 		
-		OrderAdapter aAdpt=new OrderAdapter(this, AppConstants.listdata);
-		order_items.setAdapter(aAdpt);
+		OrderAdapter orderAdapter=new OrderAdapter(this, AppConstants.listdata);
+		order_items.setAdapter(orderAdapter);
 	}
 	
 	private void orderservice() 
@@ -188,7 +188,7 @@ public class OrderData extends Activity
 			Utils.showProgressDialogue(this);
 			List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 			
-			SharedPreferences spref=getSharedPreferences("CartPreference", 0);
+			SharedPreferences spref=getSharedPreferences("CartPreference", MODE_PRIVATE);
 			String order_id=spref.getString("OrderId", "");
 			
 			Log.e("RAV", "ORDER::::"+order_id);
@@ -237,17 +237,17 @@ public class OrderData extends Activity
 									ordstt=JObject.getString("status");
 									Log.d("SVS", "order status"+ordstt);
 									
-									SharedPreferences pref=getSharedPreferences("CartPreference", 0);
+									SharedPreferences pref=getSharedPreferences("CartPreference", MODE_PRIVATE);
 									String grand_tot=pref.getString("GrandTotal", "NONE");
 									
-									Intent order_tkt=new Intent(OrderData.this,Track_opage.class);
-									order_tkt.putExtra("ordst", ordstt);
-									order_tkt.putExtra("grand", send_grandt);
+									Intent trackIntent=new Intent(OrderData.this,Track_opage.class);
+									trackIntent.putExtra("ordst", ordstt);
+									trackIntent.putExtra("grand", send_grandt);
 									String lat=pref.getString("latitude", "0.0");
 									String lon=pref.getString("longitude", "0.0");
-									order_tkt.putExtra("lat", lat);
-									order_tkt.putExtra("lon", lon);
-									OrderData.this.startActivity(order_tkt);
+									trackIntent.putExtra("lat", lat);
+									trackIntent.putExtra("lon", lon);
+									OrderData.this.startActivity(trackIntent);
 								}
 							} catch (Exception e)
 							{

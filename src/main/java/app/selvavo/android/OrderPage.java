@@ -35,11 +35,11 @@ public class OrderPage extends Activity {
     ImageView back,REFRESH;
     LinearLayout order;
     private ConnectionDetector cd;
-    ImageView circle11, circle22, circle33, circle44, circle55, REFRESHH;
+    ImageView circle11, circle22, circle33, circle44, circle55, refreshIcon;
     private String regId;
 
     TextView orderr, tot;
-    String ORDER, TOT,id;
+    String ORDER, TOT,orderStatus;
     int status = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class OrderPage extends Activity {
         order = (LinearLayout) findViewById(R.id.order);
 
         back = (ImageView) findViewById(R.id.orderdetail_back);
-        REFRESHH = (ImageView) findViewById(R.id.refresh);
+        refreshIcon = (ImageView) findViewById(R.id.refresh);
         circle11 = (ImageView) findViewById(R.id.circle1);
         circle22 = (ImageView) findViewById(R.id.circle2);
         circle33 = (ImageView) findViewById(R.id.circle3);
@@ -96,8 +96,8 @@ public class OrderPage extends Activity {
 
         });
 
-        id = getIntent().getStringExtra("ordst");
-        Log.e("KIHRAV", "status" + id);
+        orderStatus = getIntent().getStringExtra("ordst");
+        Log.e("KIHRAV", "status" + orderStatus);
 
         SharedPreferences pre = getSharedPreferences("prefs",
                 Context.MODE_PRIVATE);
@@ -109,45 +109,45 @@ public class OrderPage extends Activity {
         tot.setText(TOT + "0");
 
 
-        if (id.equals("1")) {
+        if (orderStatus.equals("1")) {
             circle11.setImageResource(R.drawable.greenmark);
         } else {
             circle11.setImageResource(R.drawable.cc);
         }
-        if (id.equals("2")) {
+        if (orderStatus.equals("2")) {
             circle22.setImageResource(R.drawable.greenmark);
         } else {
             circle22.setImageResource(R.drawable.cc);
         }
-        if (id.equals("3")) {
+        if (orderStatus.equals("3")) {
             circle33.setImageResource(R.drawable.greenmark);
         } else {
             circle33.setImageResource(R.drawable.cc);
         }
-        if (id.equals("4")) {
+        if (orderStatus.equals("4")) {
             circle44.setImageResource(R.drawable.greenmark);
         } else {
             circle44.setImageResource(R.drawable.cc);
         }
-        if (id.equals("6")) {
+        if (orderStatus.equals("6")) {
             circle55.setImageResource(R.drawable.greenmark);
         } else {
             circle55.setImageResource(R.drawable.cc);
         }
 
-        REFRESHH.setOnClickListener(new View.OnClickListener() {
+        refreshIcon.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                List<NameValuePair> loginParameters = new ArrayList<>();
-                loginParameters.add(new BasicNameValuePair("order_id", ORDER));
+                List<NameValuePair> urlParameters = new ArrayList<>();
+                urlParameters.add(new BasicNameValuePair("order_id", ORDER));
 
 
                 Utils.showProgressDialogue(OrderPage.this);
 
                 GlobalWebServiceCall gwc = new GlobalWebServiceCall(OrderPage.this,
-                        "https://www.foodapp.example/api/services/orderdetails", loginParameters, new GlobalWebServiceListener() {
+                        "https://www.foodapp.example/api/services/orderdetails", urlParameters, new GlobalWebServiceListener() {
 
                     @Override
                     public void getResponse(String output) {
@@ -168,29 +168,29 @@ public class OrderPage extends Activity {
                                 JSONArray itemsArray = orderjObject.getJSONArray("items");
 
 
-                                String ststus = orderjObject.getString("status");
-                                Log.e("KIH", "ststst" + ststus);
-                                if (ststus.equals("1")) {
+                                String currentStatus = orderjObject.getString("status");
+                                Log.e("KIH", "ststst" + currentStatus);
+                                if (currentStatus.equals("1")) {
                                     circle11.setImageResource(R.drawable.greenmark);
                                 } else {
                                     circle11.setImageResource(R.drawable.cc);
                                 }
-                                if (ststus.equals("2")) {
+                                if (currentStatus.equals("2")) {
                                     circle22.setImageResource(R.drawable.greenmark);
                                 } else {
                                     circle22.setImageResource(R.drawable.cc);
                                 }
-                                if (ststus.equals("3")) {
+                                if (currentStatus.equals("3")) {
                                     circle33.setImageResource(R.drawable.greenmark);
                                 } else {
                                     circle33.setImageResource(R.drawable.cc);
                                 }
-                                if (ststus.equals("4")) {
+                                if (currentStatus.equals("4")) {
                                     circle44.setImageResource(R.drawable.greenmark);
                                 } else {
                                     circle44.setImageResource(R.drawable.cc);
                                 }
-                                if (ststus.equals("5")) {
+                                if (currentStatus.equals("5")) {
                                     circle55.setImageResource(R.drawable.greenmark);
                                 } else {
                                     circle55.setImageResource(R.drawable.cc);

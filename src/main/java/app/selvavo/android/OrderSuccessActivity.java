@@ -32,13 +32,13 @@ import org.json.JSONObject;
 
 public class OrderSuccessActivity extends Activity {
 
-	private TextView mHeader, mTotal, mOrderStatus, mOdersNo1, mOderNo2,
+	private TextView mHeader, mTotal, mOrderStatus, mOrderNo1, mOrderNo2,
 			mFooter, mDrvText, mDrvName;
 	private ImageView mBack, mDrvImage;
 	private LinearLayout mContinueLayout, mDriverLayout;
 	private String mCartTotal;
 	private SharedPreferences sharedPreferences;
-	private String mOrederId, mDriverId;
+	private String mOrderId, mDriverId;
 	private Button mMapRestaurant;
 
 	@Override
@@ -52,8 +52,8 @@ public class OrderSuccessActivity extends Activity {
 		mHeader = (TextView) findViewById(R.id.header);
 		mTotal = (TextView) findViewById(R.id.total);
 		mOrderStatus = (TextView) findViewById(R.id.tv1);
-		mOdersNo1 = (TextView) findViewById(R.id.orderno1);
-		mOderNo2 = (TextView) findViewById(R.id.orderno2);
+		mOrderNo1 = (TextView) findViewById(R.id.orderno1);
+		mOrderNo2 = (TextView) findViewById(R.id.orderno2);
 		mFooter = (TextView) findViewById(R.id.orderno1);
 		mDrvText = (TextView) findViewById(R.id.tv_dv);
 		mDrvName = (TextView) findViewById(R.id.drivername);
@@ -71,17 +71,17 @@ public class OrderSuccessActivity extends Activity {
 		mDrvText.setTypeface(SplashScreenActivity.Roboto_Regular);
 		mDrvName.setTypeface(SplashScreenActivity.Roboto_Regular);
 
-		mOdersNo1.setTypeface(SplashScreenActivity.Roboto_Light);
-		mOderNo2.setTypeface(SplashScreenActivity.Roboto_Light);
+		mOrderNo1.setTypeface(SplashScreenActivity.Roboto_Light);
+		mOrderNo2.setTypeface(SplashScreenActivity.Roboto_Light);
 		mMapRestaurant.setTypeface(SplashScreenActivity.Roboto_Light);
 
 		DecimalFormat df = new DecimalFormat("0.00");
 
-		sharedPreferences = getSharedPreferences("CartPreference", 0);
+		sharedPreferences = getSharedPreferences("CartPreference", MODE_PRIVATE);
 		mCartTotal = sharedPreferences.getString("GrandTotal", "0.00");
-		mOrederId = sharedPreferences.getString("OrderId", "0.00");
+		mOrderId = sharedPreferences.getString("OrderId", "0.00");
 		mTotal.setText("Rs." +df.format(Float.parseFloat(mCartTotal)));
-		mOderNo2.setText(mOrederId);
+		mOrderNo2.setText(mOrderId);
 		
 		mContinueLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -95,10 +95,10 @@ public class OrderSuccessActivity extends Activity {
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.clear();
 				editor.commit();
-				Intent inent = new Intent(OrderSuccessActivity.this,HomeActivity.class);
-				inent.putExtra("from", "OrderSuccessActivity");
-				inent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(inent);
+				Intent intent = new Intent(OrderSuccessActivity.this,HomeActivity.class);
+				intent.putExtra("from", "OrderSuccessActivity");
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(intent);
 				OrderSuccessActivity.this.finish();
 			}
 		});
@@ -132,13 +132,13 @@ public class OrderSuccessActivity extends Activity {
 
 			Utils.showProgressDialogue(OrderSuccessActivity.this);
 
-			List<NameValuePair> DriverAccept = new ArrayList<NameValuePair>();
+			List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 
-			DriverAccept.add(new BasicNameValuePair("order_id", mOrederId));
-			Log.i("VRV", " DriverAccept urlParameters is  :: " + DriverAccept);
+			urlParameters.add(new BasicNameValuePair("order_id", mOrderId));
+			Log.i("VRV", " DriverAccept urlParameters is  :: " + urlParameters);
 			GlobalWebServiceCall gwc = new GlobalWebServiceCall(
 					OrderSuccessActivity.this, "https://www.foodapp.example/api/services/driver_acceptreqiddata",
-					DriverAccept, new GlobalWebServiceListener() {
+					urlParameters, new GlobalWebServiceListener() {
 						
 						@Override
 						public void getResponse(String output) {
@@ -209,12 +209,12 @@ public class OrderSuccessActivity extends Activity {
 
 			Utils.showProgressDialogue(OrderSuccessActivity.this);
 
-			List<NameValuePair> DriverAccept = new ArrayList<NameValuePair>();
+			List<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 
-			DriverAccept.add(new BasicNameValuePair("driver_id", mDriverId));
-			Log.i("VRV", " DriverInfo urlParameters is  :: " + DriverAccept);
+			urlParameters.add(new BasicNameValuePair("driver_id", mDriverId));
+			Log.i("VRV", " DriverInfo urlParameters is  :: " + urlParameters);
 			GlobalWebServiceCall gwc = new GlobalWebServiceCall(
-					OrderSuccessActivity.this, "https://www.foodapp.example/api/services/get_driver_info", DriverAccept,
+					OrderSuccessActivity.this, "https://www.foodapp.example/api/services/get_driver_info", urlParameters,
 					new GlobalWebServiceListener() {
 
 						@Override

@@ -90,7 +90,7 @@ import static app.selvavo.android.SplashScreenActivity.Roboto_Regular;
  * route on the map.
  */
 public class Track_opage extends FragmentActivity implements OnMapReadyCallback {
-    TextView cnt, rate, total, deliver, receive, processed, atres, dispt, atrestaurant, distpa, delivered, header, itemmmss, orderproctext;
+    TextView cnt, rate, total, deliver, receive, processed, atres, dispt, atrestaurant, distpa, delivered, header, itemsLabel, orderproctext;
     ImageView call_btn;
     private ConnectionDetector connectionDetector;
     String ORDER;
@@ -109,13 +109,13 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
      * This timer is cancelled in onStop and onDestroy. It is not the polling timer.
      */
     public  Timer waitingTimer = new Timer();
-    String id, merchantcnt, drvercnt;
+    String orderStatus, merchantcnt, drvercnt;
 
     View divider1, divider2, divider3;
     String driverlat,driverlong,orderlat,orderlong;
     private int i = 0;
 
-    String mtot, merchantstatus, estidd, ordstt, image, firstname, lastname, res_latitude, res_longitude, lat, lon;
+    String mtot, merchantstatus, establishmentId, ordstt, image, firstname, lastname, res_latitude, res_longitude, lat, lon;
 
     /**
      * Holds this screen's polling timer. It is created anew on every callAsynchronousTask call and
@@ -156,13 +156,13 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
         distpa = (TextView) findViewById(R.id.dispatch);
         delivered = (TextView) findViewById(R.id.delivere);
         header = (TextView) findViewById(R.id.header);
-        itemmmss = (TextView) findViewById(R.id.itemmmss);
+        itemsLabel = (TextView) findViewById(R.id.itemmmss);
 
         cnt.setTypeface(Roboto_Regular);
         rate.setTypeface(Roboto_Regular);
         header.setTypeface(Roboto_Regular);
 
-        itemmmss.setTypeface(Roboto_Regular);
+        itemsLabel.setTypeface(Roboto_Regular);
         recvd.setTypeface(Roboto_Regular);
         dispt.setTypeface(Roboto_Regular);
         process.setTypeface(Roboto_Regular);
@@ -199,14 +199,14 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
 
         // CartPreference supplies the restaurant name, the quantity and the grand total shown
         // here, and the OrderId used for polling.
-        SharedPreferences grav = getSharedPreferences("CartPreference", MODE_PRIVATE);
-        grandtot = grav.getString("grand", "");
+        SharedPreferences cartPrefs = getSharedPreferences("CartPreference", MODE_PRIVATE);
+        grandtot = cartPrefs.getString("grand", "");
         Log.e("RAV", "grandtot::" + grandtot);
 
 
-        String restname = grav.getString("restname", "");
-        String qiony = grav.getString("qty", "");
-        String stutusof = grav.getString("wallet_status", "");
+        String restname = cartPrefs.getString("restname", "");
+        String quantity = cartPrefs.getString("qty", "");
+        String walletStatus = cartPrefs.getString("wallet_status", "");
 
         TextView textView = (TextView) findViewById(R.id.torest_name);
         textView.setTypeface(Roboto_Regular);
@@ -215,7 +215,7 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
         total = (TextView) findViewById(R.id.torest_cost);
         total.setTypeface(Roboto_Regular);
 
-        cnt.setText(qiony);
+        cnt.setText(quantity);
 
 
         backl.setOnClickListener(new View.OnClickListener() {
@@ -236,18 +236,18 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
         lon = intent.getStringExtra("lon");
 
         mtot = intent.getStringExtra("tot");
-        String grandoo = intent.getStringExtra("grand");
+        String payableTotal = intent.getStringExtra("grand");
 
         Log.e("rav", "mtot" + mtot);
 
-        // The launching intent must carry "ordst". Without it, id is null and the equalsIgnoreCase
+        // The launching intent must carry "ordst". Without it, orderStatus is null and the equalsIgnoreCase
         // call throws.
-        id = intent.getStringExtra("ordst");
-        total.setText("" + grandoo);
+        orderStatus = intent.getStringExtra("ordst");
+        total.setText("" + payableTotal);
 
         // ccr marks a reached step and ccg a pending one, the same scheme orderservice uses. Rate
         // stays hidden until the order progresses.
-        if (id.equalsIgnoreCase("1")) {
+        if (orderStatus.equalsIgnoreCase("1")) {
 
             recvd.setTextColor(Color.parseColor("#FD6565"));
             Log.e("KIHRAV", "status is::1");
@@ -260,7 +260,7 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
             rate.setVisibility(View.GONE);
         }
 
-        SharedPreferences preferences = getSharedPreferences("order", 0);
+        SharedPreferences preferences = getSharedPreferences("order", MODE_PRIVATE);
         try {
             drvercnt = preferences.getString("driver_contact", "");
             merchantcnt = preferences.getString("merchant_contact", "");
@@ -290,7 +290,7 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
                     public void onClick(DialogInterface dialog, int which) {
 
                         Intent ic = new Intent(Intent.ACTION_DIAL);
-                        SharedPreferences preferences = getSharedPreferences("order", 0);
+                        SharedPreferences preferences = getSharedPreferences("order", MODE_PRIVATE);
                         drvercnt = preferences.getString("driver_contact", "");
                         merchantcnt = preferences.getString("merchant_contact", "");
 
@@ -309,7 +309,7 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
                     public void onClick(DialogInterface dialog, int which) {
 
                         Intent ic = new Intent(Intent.ACTION_DIAL);
-                        SharedPreferences preferences = getSharedPreferences("order", 0);
+                        SharedPreferences preferences = getSharedPreferences("order", MODE_PRIVATE);
                         drvercnt = preferences.getString("driver_contact", "");
                         merchantcnt = preferences.getString("merchant_contact", "");
                         if (drvercnt != null) {
@@ -340,7 +340,7 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
         }
         try {
             Log.e("KIH", "list size" + PaymentActivity.mJsonArray.length());
-            Log.e("KIHRAV", "status" + id);
+            Log.e("KIHRAV", "status" + orderStatus);
 
 
         } catch (Exception e) {
@@ -348,17 +348,17 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
         }
 
 
-        SharedPreferences preferencess = getSharedPreferences("order", 0);
-        drvercnt = preferencess.getString("driver_contact", "");
-        merchantcnt = preferencess.getString("merchant_contact", "");
+        SharedPreferences orderPrefs = getSharedPreferences("order", MODE_PRIVATE);
+        drvercnt = orderPrefs.getString("driver_contact", "");
+        merchantcnt = orderPrefs.getString("merchant_contact", "");
 
         Log.d("RAV", "driver_contact::" + drvercnt);
         Log.d("RAV", "merchant_contact::" + merchantcnt);
 
 
-        SharedPreferences preferencesss = getSharedPreferences("prefs", MODE_PRIVATE);
-        String ORDER_ID = preferencesss.getString("ids", "ids");
-        String TOT = preferencesss.getString("costs", "costs");
+        SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
+        String ORDER_ID = prefs.getString("ids", "ids");
+        String TOT = prefs.getString("costs", "costs");
 
         Log.e("RAV", "ORDER_ID" + ORDER_ID);
         Log.e("RAV", "TOT" + TOT);
@@ -543,7 +543,7 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
         // response has arrived they are empty strings. parseDouble then throws
         // NumberFormatException, which is caught, so no markers, route or bounds are drawn on that
         // pass; orderservice draws the map again when a response changes them.
-        SharedPreferences preferences = getSharedPreferences("latlong", 0);
+        SharedPreferences preferences = getSharedPreferences("latlong", MODE_PRIVATE);
         if (preferences != null) {
             orderlat = preferences.getString("order_lat", "");
             orderlong = preferences.getString("order_long", "");
@@ -908,17 +908,17 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
                              // throws JSONException, and the rest of this update is skipped.
                              merchantstatus = orders.getString("status");
                             Log.d("SVS", "order status" + merchantstatus);
-                            estidd = orders.getString("establishment_id");
-                            SharedPreferences preferences1 = getSharedPreferences("latlong", 0);
-                            SharedPreferences.Editor editor = preferences1.edit();
+                            establishmentId = orders.getString("establishment_id");
+                            SharedPreferences latLongPrefs = getSharedPreferences("latlong", MODE_PRIVATE);
+                            SharedPreferences.Editor editor = latLongPrefs.edit();
 
                             orderlat = orders.getString("to_lat");
                             orderlong = orders.getString("to_long");
 
                              res_latitude = orders.getString("res_latitude");
                             res_longitude = orders.getString("res_longitude");
-                            boolean moved = !(orderlat + orderlong + res_latitude + res_longitude).equals(preferences1.getString("order_lat", "")
-                                    + preferences1.getString("order_long", "") + preferences1.getString("driver_lat", "") + preferences1.getString("driver_long", ""));
+                            boolean moved = !(orderlat + orderlong + res_latitude + res_longitude).equals(latLongPrefs.getString("order_lat", "")
+                                    + latLongPrefs.getString("order_long", "") + latLongPrefs.getString("driver_lat", "") + latLongPrefs.getString("driver_long", ""));
 
 
                                // These keys are named driver_lat and driver_long, but they are
@@ -948,11 +948,11 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
                             Log.e("RAV", "merchant_contact::" + merchant_contact);
                             // These contacts are what the call dialog reads each time it opens, so
                             // they follow the latest successful poll.
-                            SharedPreferences preferencess = getSharedPreferences("order", 0);
-                            SharedPreferences.Editor editor4 = preferencess.edit();
-                            editor4.putString("driver_contact", driverco_contact);
-                            editor4.putString("merchant_contact", merchant_contact);
-                            editor4.commit();
+                            SharedPreferences orderPrefs = getSharedPreferences("order", MODE_PRIVATE);
+                            SharedPreferences.Editor orderEditor = orderPrefs.edit();
+                            orderEditor.putString("driver_contact", driverco_contact);
+                            orderEditor.putString("merchant_contact", merchant_contact);
+                            orderEditor.commit();
 
                             // Merchant status "1" marks only the first step as reached. Later
                             // steps are set by drv_status below.
@@ -1201,12 +1201,10 @@ public class Track_opage extends FragmentActivity implements OnMapReadyCallback 
 
 
                                 handler.postDelayed(runnable, 2000);
-                                SharedPreferences preferences2 = getSharedPreferences("order", 0);
+                                SharedPreferences preferences2 = getSharedPreferences("order", MODE_PRIVATE);
 
                                 String rname = preferences2.getString("restname", "");
-                                String ordi = ORDER;
-                                String estdi = estidd;
-                                startActivity(new Intent(Track_opage.this, RateUs.class).putExtra("order_id", ordi).putExtra("esh_id", estdi).putExtra("name", rname).putExtra("total", grandtot));
+                                startActivity(new Intent(Track_opage.this, RateUs.class).putExtra("order_id", ORDER).putExtra("esh_id", establishmentId).putExtra("name", rname).putExtra("total", grandtot));
                                 finish();
 
                             }

@@ -344,7 +344,7 @@ public class AddressAdapter extends BaseAdapter {
 							list.get(i).isSelect = "1";
 							Log.e("VRV", "(arg0) when clicked ::"
 									+ list.get(position).isSelect);
-							InCartActivity.addd.setVisibility(View.GONE);
+							InCartActivity.addressListLayout.setVisibility(View.GONE);
 							InCartActivity.old.setVisibility(View.VISIBLE);
 							Log.e("KIH", "in loop");
 
@@ -360,14 +360,14 @@ public class AddressAdapter extends BaseAdapter {
 								InCartActivity.add_tagg.setText(list.get(i).delivery_address+"");
 								Log.e("KIHRAV", "adddselecxtd"+list.get(i).delivery_address);
 								if (list.get(i).address_tag.equalsIgnoreCase("home")) {
-									InCartActivity.ravi
+									InCartActivity.addressTypeIcon
 											.setImageResource(R.drawable.homeaddd);
 								} else if (list.get(i).address_tag
 										.equalsIgnoreCase("office")) {
-									InCartActivity.ravi
+									InCartActivity.addressTypeIcon
 											.setImageResource(R.drawable.suitt);
 								} else {
-									InCartActivity.ravi
+									InCartActivity.addressTypeIcon
 											.setImageResource(R.drawable.lmarkk);
 								}
 								
