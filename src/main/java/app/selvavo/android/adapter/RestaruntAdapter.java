@@ -285,7 +285,7 @@ public class RestaruntAdapter extends BaseAdapter {
 
                 // The id is added on every tap, so toggling twice puts it in checkedList twice.
                 AppConstants.checkedList.add(list.get(position).establishment_id);
-                serviceCall(list.get(position).establishment_id, list.get(position).isfav, position);
+                toggleFavourite(list.get(position).establishment_id, list.get(position).isfav, position);
                 notifyDataSetChanged();
             }
         });
@@ -478,7 +478,7 @@ public class RestaruntAdapter extends BaseAdapter {
      * Toggles the favourite for one restaurant. Without a connection it returns at once, and isfav
      * stays unchanged.
      */
-    private void serviceCall(String restId, String isfav, final int position) {
+    private void toggleFavourite(String restId, String isfav, final int position) {
 
         connectionDetector = new ConnectionDetector(context);
         if (connectionDetector.isConnectingToInternet()) {
