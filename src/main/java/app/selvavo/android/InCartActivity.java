@@ -83,7 +83,7 @@ public class InCartActivity extends Activity {
     private TextView mTotal;
     private TextView mHeader;
     private TextView itemsLabel;
-    public static ImageView addressTypeIcon;
+    public static ImageView ravi;
     public static TextView add_tagg;
     public static TextView disctxt;
     public static TextView delcharg;
@@ -207,7 +207,7 @@ public class InCartActivity extends Activity {
         discnt = (TextView) findViewById(R.id.discnt);
         view = findViewById(R.id.view);
         view_p = findViewById(R.id.view_p);
-        addressTypeIcon = (ImageView) findViewById(R.id.in_art);
+        ravi = (ImageView) findViewById(R.id.in_art);
         mTotal = (TextView) findViewById(R.id.total);
         mHeader = (TextView) findViewById(R.id.header);
         up_slide = (ImageView) findViewById(R.id.uparrowimg);
@@ -337,12 +337,12 @@ public class InCartActivity extends Activity {
 
                         if (addlist.get(i).address_tag
                                 .equalsIgnoreCase("home")) {
-                            addressTypeIcon.setImageResource(R.drawable.homeaddd);
+                            ravi.setImageResource(R.drawable.homeaddd);
                         } else if (addlist.get(i).address_tag
                                 .equalsIgnoreCase("office")) {
-                            addressTypeIcon.setImageResource(R.drawable.suitt);
+                            ravi.setImageResource(R.drawable.suitt);
                         } else {
-                            addressTypeIcon.setImageResource(R.drawable.lmarkk);
+                            ravi.setImageResource(R.drawable.lmarkk);
                         }
 
                         editor.putString("Address", addlist.get(i).delivery_address);
@@ -386,12 +386,12 @@ public class InCartActivity extends Activity {
                 Log.e("KIHRAV", "address from listview on called activity "
                         + addlist.get(i).delivery_address);
                 if (addlist.get(i).address_tag.equalsIgnoreCase("home")) {
-                    addressTypeIcon.setImageResource(R.drawable.homeaddd);
+                    ravi.setImageResource(R.drawable.homeaddd);
                 } else if (addlist.get(i).address_tag
                         .equalsIgnoreCase("office")) {
-                    addressTypeIcon.setImageResource(R.drawable.suitt);
+                    ravi.setImageResource(R.drawable.suitt);
                 } else {
-                    addressTypeIcon.setImageResource(R.drawable.lmarkk);
+                    ravi.setImageResource(R.drawable.lmarkk);
 
                 }
                 sharedPreferences = getSharedPreferences("CartPreference",

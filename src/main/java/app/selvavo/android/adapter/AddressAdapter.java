@@ -360,14 +360,14 @@ public class AddressAdapter extends BaseAdapter {
 								InCartActivity.add_tagg.setText(list.get(i).delivery_address+"");
 								Log.e("KIHRAV", "adddselecxtd"+list.get(i).delivery_address);
 								if (list.get(i).address_tag.equalsIgnoreCase("home")) {
-									InCartActivity.addressTypeIcon
+									InCartActivity.ravi
 											.setImageResource(R.drawable.homeaddd);
 								} else if (list.get(i).address_tag
 										.equalsIgnoreCase("office")) {
-									InCartActivity.addressTypeIcon
+									InCartActivity.ravi
 											.setImageResource(R.drawable.suitt);
 								} else {
-									InCartActivity.addressTypeIcon
+									InCartActivity.ravi
 											.setImageResource(R.drawable.lmarkk);
 								}
 								
